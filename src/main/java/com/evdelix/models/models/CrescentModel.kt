@@ -1,0 +1,55 @@
+package com.evdelix.models.models
+
+import android.content.Context
+
+import com.app.shfaa.Api.RetrofitCallBack
+import com.evdelix.helpers.data.Year
+import com.evdelix.helpers.managers.LangManager
+import com.evdelix.models.api.Api
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+
+/**
+ * Callbacks are always invoked exactly once, on success or failure.
+ */
+object CrescentModel {
+
+    fun getYears(context: Context, f: ((ArrayList<Year>) -> Unit)) {
+        // A failed call and an empty or null reply both give f an empty list.
+        val call = Api.get(context).geteYears()
+
+        call.enqueue(object : RetrofitCallBack(){
+            override fun onSuccess(call: Call<*>, response: Any?) {
+                val years = response as java.util.ArrayList<Year>?
+                if (years!=null)
+                    f(years)
+                else
+                    f(ArrayList())
+            }
+
+            override fun onFailure(call: Call<*>, t: Throwable) {
+                super.onFailure(call, t)
+                f(ArrayList())
+            }
+        })
+    }
+    fun getHtmlFile(context: Context, month:String, year:String, f:((String) -> Unit)) {
+        // For example, month "March" and year "1445" give "Mar45.html".
+        val fileName = "${month.take(3)}${year.takeLast(2)}.html"
+        val call = Api.get(context).geteHtmlPage(fileName,LangManager.get(context).lang)
+
+        call.enqueue(object : RetrofitCallBack(){
+            override fun onSuccess(call: Call<*>, response: Any?) {
+                val body = response as ResponseBody?
+                val response = body?.string().toString()
+                f(response)
+            }
+            override fun onFailure(call: Call<*>, t: Throwable) {
+                super.onFailure(call, t)
+                f("null")
+            }
+        })
+    }
+}
