@@ -1,5 +1,6 @@
 package com.evdelix.AstronomyEvents
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity() {
 
         navigation.setMarg(0, 0, 0, getNavHeight())
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
-        navigation.itemHorizontalTranslationEnabled = false
+        navigation.isItemHorizontalTranslationEnabled = false
         navigation.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
 
         // All presenters share one container. The events view is shown first to match the default
@@ -141,6 +142,17 @@ class MainActivity : BaseActivity() {
 
         }
 
+        openType(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openType(intent)
+    }
+
+    // A push opened with TYPE = NEWS shows the news tab.
+    private fun openType(intent: Intent) {
+        if (intent.getStringExtra(TYPE) == NEWS) navigation.selectedItemId = R.id.news
 
     }
 

@@ -16,6 +16,6 @@ class AlarmController(mContext: Context) {
 
     fun updateCat(cat: Category, onDone: (Boolean) -> Unit) = model.updateSetting(cat, onDone)
 
-    fun getEventAlarm(id: Int, f: (AlarmEvent) -> Unit) = f(model.getAlarmEvent(id))
-    fun getNextEventAlarm(f: (AlarmEvent) -> Unit) = f(model.getNextAlarmEvent())
+    fun getEventAlarm(id: Int, f: (AlarmEvent?) -> Unit) = f(model.getAlarmEvent(id))
+    fun getNextEventAlarm(f: (AlarmEvent?) -> Unit) = f(model.getNextAlarmEvent())
 }

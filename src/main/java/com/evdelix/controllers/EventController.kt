@@ -86,7 +86,7 @@ class EventController(val mContext: Context) {
         // Formatting uses the device's default locale and time zone, so keys vary by device
         // settings.
         val format = SimpleDateFormat(DAY_FORMAT).format(c.time)
-        return arabicToDecimal(format)
+        return format.arabicToDecimal()
 
     }
 
@@ -95,7 +95,7 @@ class EventController(val mContext: Context) {
         // A null timemille throws here.
         c.timeInMillis = mille!!
         val format = SimpleDateFormat(MONTH_FORMAT).format(c.time)
-        return arabicToDecimal(format)
+        return format.arabicToDecimal()
     }
 
     val isDataLoaded: Boolean

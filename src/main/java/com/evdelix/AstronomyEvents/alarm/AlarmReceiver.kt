@@ -16,6 +16,7 @@ import com.evdelix.AstronomyEvents.R
 import com.evdelix.controllers.AlarmController
 import com.evdelix.controllers.EventController
 import com.evdelix.helpers.data.AlarmEvent
+import com.evdelix.helpers.extintions.formatDate
 import com.evdelix.helpers.logger.Log
 import com.evdelix.helpers.managers.UserManager
 import java.util.Calendar
@@ -135,15 +136,14 @@ class AlarmReceiver : BroadcastReceiver() {
         val intent = Intent(mContext, MainActivity::class.java)
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-        val pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val formattedTimeGMT =
-            com.evdelix.helpers.extintions.formatDate(content.date, "dd-MM-yyyy HH:mm", "MMM dd")
+            content.date.formatDate("dd-MM-yyyy HH:mm", "MMM dd")
         // A displayFormat of "xx" adds no second time text.
         val formattedTime =
             if (content.displayFormat != "xx") {
-                com.evdelix.helpers.extintions.formatDate(
-                    content.date,
+                content.date.formatDate(
                     "dd-MM-yyyy HH:mm",
                     content.displayFormat,
                     "GMT"

@@ -62,6 +62,7 @@ class ItemEventHolder(view: View, val context: BaseActivity) : RecyclerView.View
             EventViewType.BY_MONTH, EventViewType.BY_CAT -> {
                 eventDateLay.show()
             }
+            else -> {}
         }
         itemView.setOnClickListener {
             WebActivity.navigateCat(context, mEvent?.eventSubCategoryID, mEvent?.categoryName)

@@ -111,7 +111,7 @@ fun TextView.PopupWindowFilter(context: Activity, values: ArrayList<String>, cli
     popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
     // set the width to match the screen width
-    popupWindow.width = getScreenWidth(context)
+    popupWindow.width = context.getScreenWidth()
 
     // make the PopupWindow focusable and outside touchable
     popupWindow.isOutsideTouchable = true
@@ -125,7 +125,7 @@ fun TextView.PopupWindowFilter(context: Activity, values: ArrayList<String>, cli
         popupWindow.setBackgroundDrawable(context.resources.getDrawable(R.drawable.popup_bg))
 
     // position the PopupWindow in the center of the screen
-    popupWindow.showAtLocation(this.rootView, Gravity.CENTER, getScreenWidth(context)/2, getScreenHeight(context)/2)
+    popupWindow.showAtLocation(this.rootView, Gravity.CENTER, context.getScreenWidth()/2, context.getScreenHeight()/2)
     return popupWindow
 }
 
@@ -407,13 +407,13 @@ fun TextView.setVectorDrawable(resId: Int, pos: Int) {
         Gravity.START -> {
             // START and END are mapped to left and right by hand, with the sides swapped for
             // Arabic.
-            if (LangManager.Factory.get(context).getLang() == LangManager.Factory.LANGUAGE_ARABIC)
+            if (LangManager.Factory.get(context).lang == LangManager.Factory.LANGUAGE_ARABIC)
                 setCompoundDrawablesWithIntrinsicBounds(null, null, vd, null)
             else
                 setCompoundDrawablesWithIntrinsicBounds(vd,null,null,null)
         }
         Gravity.END -> {
-            if (LangManager.Factory.get(context).getLang() == LangManager.Factory.LANGUAGE_ARABIC)
+            if (LangManager.Factory.get(context).lang == LangManager.Factory.LANGUAGE_ARABIC)
                 setCompoundDrawablesWithIntrinsicBounds(vd,null,null,null)
             else
                 setCompoundDrawablesWithIntrinsicBounds(null, null, vd,null)

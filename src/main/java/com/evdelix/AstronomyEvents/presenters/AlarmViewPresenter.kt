@@ -25,9 +25,9 @@ class AlarmViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
 
     init {
         val view: View = LayoutInflater.from(context).inflate(R.layout.alarm_view, parent, false)
-        setView(view)
+        this.view = view
         setView(R.layout.alarm_view, parent, context)
-        mRecyclerView = getView().findViewById(R.id.mRecyclerView)
+        mRecyclerView = this.view.findViewById(R.id.mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter starts empty and fills when getCats calls back.
         mRecyclerView.adapter = CatAdapter(context, alarmController, mAllcats)
@@ -48,7 +48,7 @@ class AlarmViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // The cast holds because onCreateViewHolder only creates ItemAlarmHolder.
             val cellHolder = holder as ItemAlarmHolder
-            cellHolder.setCategory(list[position])
+            cellHolder.category = list[position]
         }
 
         override fun getItemCount(): Int {

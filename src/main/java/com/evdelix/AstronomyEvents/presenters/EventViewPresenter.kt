@@ -81,7 +81,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
         byMonth = view.findViewById(R.id.byMonth)
         selectMonth = view.findViewById(R.id.selectMonth)
         done = view.findViewById(R.id.done)
-        setVectorDrawable(selectMonth, R.drawable.ic_arrow_down, Gravity.END)
+        selectMonth.setVectorDrawable(R.drawable.ic_arrow_down, Gravity.END)
 
         mRecyclerView.adapter = sectionAdapter
         listlayoutManager = LinearLayoutManager(mActivity)
@@ -89,7 +89,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
         controller.loadEvent(GroupBy, this)
         handelFilter()
         // The filter panel starts hidden. showFilter expands it and close collapses it.
-        hide(filter)
+        filter.hide()
     }
 
     private fun handelFilter() {
@@ -108,7 +108,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
         }
 
         byMonth.click {
-            podup = PopupWindow(selectMonth, context, months) { _: AdapterView<*>?, _: View?, i: Int, _: Long ->
+            podup = selectMonth.PopupWindow(context, months) { _: AdapterView<*>?, _: View?, i: Int, _: Long ->
                 selectMonth.text = months[i]
                 podup?.dismiss()
                 // Switches the target mode to BY_MONTH, so later calls to goTo, including those
@@ -135,6 +135,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
 
     override fun showLoad() {
         Log.e("showLoad")
+        checkLoad()
     }
 
     override fun hideLoad() {
@@ -186,7 +187,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
                     date = SimpleDateFormat(EventController.DAY_FORMAT).format(Calendar.getInstance().time)
                     // Digits are normalized so the string can be compared with section titles,
                     // which are parsed with the same DAY_FORMAT.
-                    date = arabicToDecimal(date)
+                    date = date.arabicToDecimal()
                 }
                 BY_MONTH -> {
                     date = selectMonth.text.toString()
@@ -308,7 +309,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
             val holder1 = holder as ItemEventHolder
             // The current grouping is applied on every bind, so items reflect GroupBy at the time
             // they are bound.
-            holder1.setGroupBy(this@EventViewPresenter.GroupBy)
+            holder1.GroupBy = this@EventViewPresenter.GroupBy
             holder1.mEvent = list[position]
         }
 

@@ -19,15 +19,15 @@ class NewsPresenter(val context: BaseActivity, parent: ViewGroup) : BasePresente
 
     /**
      * Initializers run top to bottom, so setView must come before the findViewById lookups below
-     * or getView() has nothing to search.
+     * or view has nothing to search.
      */
     init {
         setView(R.layout.news_view, parent, context)
     }
 
-    private val noresLay = getView().findViewById<LinearLayout>(R.id.noresLay)
+    private val noresLay = view.findViewById<LinearLayout>(R.id.noresLay)
     private val noResult = noresLay.findViewById<LottieAnimationView>(R.id.noResult)
-    private val mRecyclerView = getView().findViewById<RecyclerView>(R.id.mRecyclerView)
+    private val mRecyclerView = view.findViewById<RecyclerView>(R.id.mRecyclerView)
 
     var controller = NewsController(mActivity)
 

@@ -122,7 +122,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         LangCard.click {
 
             // The popup is kept in podup so its own item listener can dismiss it.
-            podup = PopupWindow(selectLang, context as Activity, ArrayList(resources.asList()))
+            podup = selectLang.PopupWindow(context as Activity, ArrayList(resources.asList()))
             { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
                 selectLang.text = resources[i]
 
@@ -143,7 +143,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         // The label shows the stored tone name as saved, not as looked up in R.array.Tone.
         selecttone.text = tone
         alartTone.click {
-            podup = PopupWindow(selecttone, context as Activity, ArrayList(tones.asList()))
+            podup = selecttone.PopupWindow(context as Activity, ArrayList(tones.asList()))
             { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
                 val fname: String = tones[i]
 

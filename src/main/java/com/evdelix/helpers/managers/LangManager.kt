@@ -24,7 +24,7 @@ class LangManager(private var mContext: Context) {
 
     var prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(mContext)
 
-    fun getLang(): String {
+    val lang: String get() {
         // Falls back to English unless the device locale is Arabic; a stored choice still wins.
         val default = getLocale(mContext.resources).language.let { lang ->
             when (lang == LANGUAGE_ARABIC) {
@@ -36,7 +36,7 @@ class LangManager(private var mContext: Context) {
     }
 
     fun setLocale(): Context {
-        return updateResources(getLang())
+        return updateResources(lang)
     }
 
     fun setNewLocale(language: String): Context {

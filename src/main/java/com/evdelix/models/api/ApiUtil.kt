@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 fun <T, U> Call<T>.Callit(f: (T?, Boolean) -> U): Unit {
     this.enqueue(object : RetrofitCallBack<T>() {
-        override fun onSuccess(call: Call<T>, response: T) {
+        override fun onSuccess(call: Call<T>, response: T?) {
             f(response, true)
         }
 

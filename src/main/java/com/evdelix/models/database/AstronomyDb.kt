@@ -238,7 +238,7 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
     }
 
 
-    fun getCount(): Int {
+    val count: Int get() {
         val db  = this.writableDatabase
         var c: Cursor? = null
 

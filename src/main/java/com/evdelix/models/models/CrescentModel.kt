@@ -20,8 +20,8 @@ object CrescentModel {
         // A failed call and an empty or null reply both give f an empty list.
         val call = Api.get(context).geteYears()
 
-        call.enqueue(object : RetrofitCallBack(){
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        call.enqueue(object : RetrofitCallBack<ArrayList<Year>>(){
+            override fun onSuccess(call: Call<ArrayList<Year>>, response: ArrayList<Year>?) {
                 val years = response as java.util.ArrayList<Year>?
                 if (years!=null)
                     f(years)
@@ -29,7 +29,7 @@ object CrescentModel {
                     f(ArrayList())
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<Year>>, t: Throwable) {
                 super.onFailure(call, t)
                 f(ArrayList())
             }
@@ -40,13 +40,13 @@ object CrescentModel {
         val fileName = "${month.take(3)}${year.takeLast(2)}.html"
         val call = Api.get(context).geteHtmlPage(fileName,LangManager.get(context).lang)
 
-        call.enqueue(object : RetrofitCallBack(){
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        call.enqueue(object : RetrofitCallBack<ResponseBody>(){
+            override fun onSuccess(call: Call<ResponseBody>, response: ResponseBody?) {
                 val body = response as ResponseBody?
                 val response = body?.string().toString()
                 f(response)
             }
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 super.onFailure(call, t)
                 f("null")
             }

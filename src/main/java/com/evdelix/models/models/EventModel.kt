@@ -28,8 +28,8 @@ import retrofit2.Call
  */
 class EventModel(val mContext: Context,val onload:OnLoadData) {
     fun loadEvent() {
-        Api.Factory.get(mContext).getversion().enqueue(object : RetrofitCallBack() {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        Api.Factory.get(mContext).getversion().enqueue(object : RetrofitCallBack<ResponseBody>() {
+            override fun onSuccess(call: Call<ResponseBody>, response: ResponseBody?) {
                 val v = UserManager.get(mContext).virtionNum
                 // A null body turns into the text "null" here, so it is compared and stored like
                 // any other version string.
@@ -50,7 +50,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
             }
 
             // On a failed version request, neither onStart nor onEnd is called.
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 super.onFailure(call, t)
                 Log.e("loadEvent version", "null", UserManager.get(mContext).virtionNum)
             }
@@ -67,8 +67,8 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
 
 
     internal fun geteventen() {
-        Api.Factory.get(mContext).geteventsen().enqueue(object : RetrofitCallBack() {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        Api.Factory.get(mContext).geteventsen().enqueue(object : RetrofitCallBack<ArrayList<Event>>() {
+            override fun onSuccess(call: Call<ArrayList<Event>>, response: ArrayList<Event>?) {
                 // A null body stops the chain here, so Arabic events and onEnd never follow.
                 response as ArrayList<Event>?
                 if (response != null) {
@@ -81,7 +81,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<Event>>, t: Throwable) {
                 super.onFailure(call, t)
 
             }
@@ -90,8 +90,8 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
     }
 
     internal fun geteventar() {
-        Api.Factory.get(mContext).geteventsar().enqueue(object : RetrofitCallBack() {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        Api.Factory.get(mContext).geteventsar().enqueue(object : RetrofitCallBack<ArrayList<Event>>() {
+            override fun onSuccess(call: Call<ArrayList<Event>>, response: ArrayList<Event>?) {
                 response as ArrayList<Event>?
                 if (response != null) {
                     InsertEvents(response, "ar") {
@@ -100,7 +100,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<Event>>, t: Throwable) {
                 super.onFailure(call, t)
 
             }
@@ -109,8 +109,8 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
     }
 
     private fun getcat() {
-        Api.Factory.get(mContext).getcategories().enqueue(object : RetrofitCallBack() {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        Api.Factory.get(mContext).getcategories().enqueue(object : RetrofitCallBack<ArrayList<Category>>() {
+            override fun onSuccess(call: Call<ArrayList<Category>>, response: ArrayList<Category>?) {
                 // The category table is cleared, but the setting table is not cleared here.
                 response as ArrayList<Category>?
                 if (response != null) {
@@ -122,7 +122,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<Category>>, t: Throwable) {
                 super.onFailure(call, t)
 
             }
@@ -177,7 +177,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 values.put(AstronomyDb.raw_event_sub_category_id, e.eventSubCategoryID)
                 values.put(AstronomyDb.raw_event_lang, lang)
                 // The date is parsed as "dd-MM-yyyy HH:mm" in GMT, not in the local zone.
-                val timeInMillis = localMille(e.date, "dd-MM-yyyy HH:mm", "GMT")
+                val timeInMillis = e.date.localMille("dd-MM-yyyy HH:mm", "GMT")
                 values.put(AstronomyDb.raw_timemille, timeInMillis)
                 // With now at 10000 ms, an event at 9001 gets 0 and can still sound. An event at
                 // 9000 is marked already sounded.
@@ -201,7 +201,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
      */
     fun updateEventTime(id: Int, date: String) {
         val values = ContentValues()
-        values.put(AstronomyDb.raw_timemille, localMille(date, "dd-MM-yyyy HH:mm", "GMT"))
+        values.put(AstronomyDb.raw_timemille, date.localMille("dd-MM-yyyy HH:mm", "GMT"))
         AstronomyDb.getInstance(mContext).UpdateNonQuery(
                 AstronomyDb.TABLE_EVENT,
                 values,

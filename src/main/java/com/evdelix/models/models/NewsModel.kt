@@ -12,9 +12,9 @@ import retrofit2.Call
 class NewsModel(val mContext: Context){
     fun getNews(f:(ArrayList<News>)->Unit){
         // The server language code is "2" for Arabic and "1" for everything else.
-        val lang =if(LangManager.get(mContext).lang=="ar")"2"else "1"
-        Api.get(mContext).getegetNews(lang).enqueue(object : RetrofitCallBack() {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        val lang =if(LangManager.get(mContext).lang=="ar")"2" else "1"
+        Api.get(mContext).getegetNews(lang).enqueue(object : RetrofitCallBack<ArrayList<News>>() {
+            override fun onSuccess(call: Call<ArrayList<News>>, response: ArrayList<News>?) {
                 // The callback is always called. A null body and a failure both give an empty
                 // list, so the caller cannot tell them apart.
                 response as ArrayList<News>?
@@ -25,7 +25,7 @@ class NewsModel(val mContext: Context){
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<News>>, t: Throwable) {
                 super.onFailure(call, t)
                 f.invoke(ArrayList())
             }

@@ -12,14 +12,14 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import com.gardetix.astronomy_events.MainActivity
+import com.evdelix.AstronomyEvents.MainActivity
 import com.gardetix.astronomy_events.R
-import com.gardetix.controllers.AlarmController
-import com.gardetix.controllers.EventController
-import com.gardetix.helpers.data.AlarmEvent
-import com.gardetix.helpers.extintions.formatDate
-import com.gardetix.helpers.logger.Log
-import com.gardetix.helpers.managers.UserManager
+import com.evdelix.controllers.AlarmController
+import com.evdelix.controllers.EventController
+import com.evdelix.helpers.data.AlarmEvent
+import com.evdelix.helpers.extintions.formatDate
+import com.evdelix.helpers.logger.Log
+import com.evdelix.helpers.managers.UserManager
 import java.util.Calendar
 
 /**
@@ -124,8 +124,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
 
         val formatedDate =
-                formatDate(
-                    content.date,
+                content.date.formatDate(
                     "dd-MM-yyyy HH:mm",
                     "MMM dd"
                 )
@@ -133,8 +132,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // A displayFormat of "xx" marks a date-only event, so no time is shown.
         val formatedTime =
                 if (content.displayFormat != "xx")
-                    formatDate(
-                        content.date,
+                    content.date.formatDate(
                         "dd-MM-yyyy HH:mm",
                         content.displayFormat,
                         "GMT"

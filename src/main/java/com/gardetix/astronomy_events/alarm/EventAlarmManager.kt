@@ -2,9 +2,9 @@ package com.gardetix.astronomy_events.alarm
 
 import android.content.Context
 import android.content.Intent
-import com.gardetix.controllers.AlarmController
-import com.gardetix.helpers.data.AlarmEvent
-import com.gardetix.helpers.logger.Log
+import com.evdelix.controllers.AlarmController
+import com.evdelix.helpers.data.AlarmEvent
+import com.evdelix.helpers.logger.Log
 import java.util.Calendar
 import java.util.GregorianCalendar
 

@@ -2,9 +2,9 @@ package com.gardetix.astronomy_events.alarm
 
 import android.content.Context
 import android.content.Intent
-import com.gardetix.controllers.EventController
-import com.gardetix.helpers.logger.Log
-import com.gardetix.helpers.managers.UserManager
+import com.evdelix.controllers.EventController
+import com.evdelix.helpers.logger.Log
+import com.evdelix.helpers.managers.UserManager
 import java.util.Calendar
 
 class TimeZoneChangedReceiver : android.content.BroadcastReceiver() {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
 
-import com.gardetix.helpers.logger.Log
+import com.evdelix.helpers.logger.Log
 
 /**
  * Database Helper to deal with Astronomical Event data

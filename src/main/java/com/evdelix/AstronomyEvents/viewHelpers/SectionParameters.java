@@ -1,4 +1,4 @@
-package com.gardetix.astronomy_events.viewHelpers;
+package com.evdelix.AstronomyEvents.viewHelpers;
 
 /**
  * Only itemResourceId is required. Every Integer field stays null unless its builder setter was

@@ -1,6 +1,6 @@
-package com.gardetix.helpers.extintions
+package com.evdelix.helpers.extintions
 
-import com.gardetix.helpers.logger.Log
+import com.evdelix.helpers.logger.Log
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,4 +1,4 @@
-package com.gardetix.astronomy_events.dialogs.progress
+package com.evdelix.AstronomyEvents.dialogs.progress
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.airbnb.lottie.LottieAnimationView
-import com.gardetix.astronomy_events.R
+import com.evdelix.AstronomyEvents.R
 
 class AnimatedProgressDialog : DialogFragment() {
     private var message: CharSequence = "Loading"

@@ -1,4 +1,4 @@
-package com.gardetix.astronomy_events.presenters
+package com.evdelix.AstronomyEvents.presenters
 
 import android.content.Intent
 import android.net.Uri
@@ -13,16 +13,16 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import com.gardetix.astronomy_events.MainActivity
-import com.gardetix.astronomy_events.R
-import com.gardetix.astronomy_events.ext.PopupWindow
-import com.gardetix.astronomy_events.ext.click
-import com.gardetix.astronomy_events.ext.hide
-import com.gardetix.astronomy_events.ext.setVectorDrawable
-import com.gardetix.astronomy_events.ext.show
-import com.gardetix.astronomy_events.presenters.base.BasePresenter
-import com.gardetix.controllers.CrescentController
-import com.gardetix.helpers.logger.Log
+import com.evdelix.AstronomyEvents.MainActivity
+import com.evdelix.AstronomyEvents.R
+import com.evdelix.AstronomyEvents.ext.PopupWindow
+import com.evdelix.AstronomyEvents.ext.click
+import com.evdelix.AstronomyEvents.ext.hide
+import com.evdelix.AstronomyEvents.ext.setVectorDrawable
+import com.evdelix.AstronomyEvents.ext.show
+import com.evdelix.AstronomyEvents.presenters.base.BasePresenter
+import com.evdelix.controllers.CrescentController
+import com.evdelix.helpers.logger.Log
 import kotlin.collections.ArrayList
 import kotlin.collections.indexOf
 import kotlin.io.use
@@ -177,7 +177,7 @@ class CrescentViewPresenter(val context: MainActivity, parent: ViewGroup) : Base
         CrescentController.getYears(context) { arrayS, links ->
             years = arrayS
             year.setOnClickListener {
-                podup = PopupWindow(year, context, arrayS) { parent, v, i, id ->
+                podup = year.PopupWindow(context, arrayS) { parent, v, i, id ->
                     year.text = years[i]
                     podup?.dismiss()
                     // The month is recovered from the shown name; a name not in arrayMonth gives
@@ -190,7 +190,7 @@ class CrescentViewPresenter(val context: MainActivity, parent: ViewGroup) : Base
 
         month.setVectorDrawable(R.drawable.ic_arrow_down, Gravity.END)
         month.setOnClickListener {
-            podup = PopupWindow(month, context, ArrayList(arrayMonth.asList())) { parent, v, i, id ->
+            podup = month.PopupWindow(context, ArrayList(arrayMonth.asList())) { parent, v, i, id ->
                 month.text = arrayMonth[i]
                 val indexOf = years.indexOf(year.text.toString())
                 loadUrl(getHijriMonth(i+1),years[indexOf])

@@ -1,4 +1,4 @@
-package com.gardetix.astronomy_events.dialogs;
+package com.evdelix.AstronomyEvents.dialogs;
 
 import android.os.Bundle;
 import android.transition.Fade;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.gardetix.astronomy_events.R;
-import com.gardetix.astronomy_events.base.BaseActivity;
+import com.evdelix.AstronomyEvents.R;
+import com.evdelix.AstronomyEvents.base.BaseActivity;
 
 /**
  * Dialog shell whose content area is filled by the OnPresent callback. Title, withDone and

@@ -1,0 +1,3 @@
+package com.evdelix.helpers.data
+
+data class Year(val year: String = "")
