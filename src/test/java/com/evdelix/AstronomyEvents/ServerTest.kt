@@ -2,44 +2,92 @@ package com.evdelix.AstronomyEvents
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
+import com.evdelix.controllers.EventController
 import com.evdelix.models.api.Api
 import com.evdelix.models.database.AstronomyDb
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 
 /**
- * Runs the app against the server stand-in on 127.0.0.1, serving stubs/data or a copy of it.
+ * Runs the app against the server stand-in on 127.0.0.1, serving a copy of stubs/data whose
+ * events lie around today (the default events below).
  */
 abstract class ServerTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    lateinit var data: File
     lateinit var server: StubServer
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
-    open fun dataDir(): File = File("stubs/data")
-
     @Before
     fun startServer() {
-        // Singletons kept across tests hold the previous test's application.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        Locale.setDefault(Locale.US)
+        // Singletons kept across tests hold the previous test's application and dialog.
         AstronomyDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ProgressD::class.java.getDeclaredField("showCount").apply { isAccessible = true }.set(null, 0)
+        ProgressD::class.java.getDeclaredField("mProgressDialog").apply { isAccessible = true }.set(null, null)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        server = StubServer.start(dataDir(), 0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(Api.BASE_URL_KEY, server.baseUrl()).commit()
+        data = tmp.newFolder("data")
+        File("stubs/data").copyRecursively(data)
+        writeEvents(event(201, 1, -3, "10:00"), event(202, 4, 0, null), event(203, 1, 2, "18:30"),
+            event(204, 3, 2, null), event(205, 2, 40, "05:00"))
+        server = StubServer.start(data, 0)
+        setBaseUrl(server.baseUrl())
     }
 
     @After
     fun stopServer() = server.stop()
 
+    fun setBaseUrl(url: String) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Api.BASE_URL_KEY, url).commit()
+    }
+
+    /** An event days from today (GMT), at time or date-only when time is null; %s is its name's word. */
+    fun event(id: Int, category: Int, days: Int, time: String?): String {
+        val date = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(dayMillis(days)) + " " + (time ?: "00:00")
+        return """{"eventID":$id,"eventName":"%s $id","eventCategoryID":$category,"date":"$date",""" +
+            """"displayFormat":"${if (time == null) "xx" else "HH:mm"}","eventSubCategoryID":"${category}1"}"""
+    }
+
+    fun writeEvents(vararg events: String) {
+        for ((lang, word) in listOf("en" to "Event", "ar" to "حدث")) {
+            File(data, "events/$lang").writeText(events.joinToString(",", "[", "]") { it.format(word) })
+        }
+    }
+
+    fun dayMillis(days: Int): Long = Calendar.getInstance().apply { add(Calendar.DATE, days) }.timeInMillis
+
+    /** The list's section title of the day days from today. */
+    fun day(days: Int): String = SimpleDateFormat(EventController.DAY_FORMAT).format(dayMillis(days))
+
+    fun startMain(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the events") { activity.eventView.sectionAdapter.itemCount > 0 }
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until done() holds, as background work and HTTP calls finish. */
     fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             Thread.sleep(20)
         }

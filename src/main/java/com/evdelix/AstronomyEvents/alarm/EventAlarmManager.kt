@@ -62,7 +62,7 @@ class EventAlarmManager(private val mContext: Context) {
             val notifyCal = Calendar.getInstance()
             notifyCal.timeInMillis = event.timemille
             val cal = GregorianCalendar()
-            cal.add(Calendar.DAY_OF_YEAR, notifyCal[Calendar.DAY_OF_YEAR])
+            cal.set(Calendar.YEAR, notifyCal[Calendar.YEAR])
             cal[Calendar.HOUR_OF_DAY] = 13
             cal.set(Calendar.MINUTE, 0)
             cal.set(Calendar.SECOND, notifyCal[Calendar.SECOND])
