@@ -2,7 +2,6 @@ package com.evdelix.AstronomyEvents
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -71,15 +70,9 @@ class CrescentNewsTest : ServerTest() {
         page("sha49.html", "Shaban 1449 crescent")
         val activity = start(R.id.moons)
         waitFor("the crescent page") { shownPage(activity) != null }
-        fun choose(id: Int, position: Int) {
-            activity.crescentView.view.findViewById<View>(id).performClick()
-            val list = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_popup)
-            assertTrue(list.adapter.count > position)
-            list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        }
-        choose(R.id.year, 2)
+        choose(activity.crescentView.view.findViewById(R.id.year), 2)
         waitFor("1449's page") { shownPage(activity)?.contains("Rajab 1449 crescent") == true }
-        choose(R.id.month, 7)
+        choose(activity.crescentView.view.findViewById(R.id.month), 7)
         waitFor("Shaban's page") { shownPage(activity)?.contains("Shaban 1449 crescent") == true }
     }
 

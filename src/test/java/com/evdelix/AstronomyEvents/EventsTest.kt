@@ -3,7 +3,6 @@ package com.evdelix.AstronomyEvents
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.ListView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
@@ -12,7 +11,6 @@ import com.evdelix.controllers.EventViewType
 import com.evdelix.helpers.data.Event
 import com.evdelix.models.database.AstronomyDb
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -79,19 +77,14 @@ class EventsTest : ServerTest() {
         val panel = view.view.findViewById<View>(R.id.filter)
         assertEquals(View.VISIBLE, panel.visibility)
 
-        fun choose(position: Int) {
-            view.view.findViewById<View>(R.id.byMonth).performClick()
-            val list = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_popup)
-            list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-            idle()
-        }
+        val byMonth = view.view.findViewById<View>(R.id.byMonth)
         val month = Calendar.getInstance().apply { timeInMillis = dayMillis(40) }.get(Calendar.MONTH)
-        choose(month + 1)
+        choose(byMonth, month + 1)
         assertEquals(DateFormatSymbols().months[month], view.view.findViewById<android.widget.TextView>(R.id.selectMonth).text)
         assertEquals(view.sectionAdapter.getPositionInAdapter(day(40), 0), view.mIndextoGo)
-        choose(0)
+        choose(byMonth, 0)
         assertEquals(1, view.mIndextoGo)
-        choose((month + 6) % 12 + 1)
+        choose(byMonth, (month + 6) % 12 + 1)
         assertEquals(1, view.mIndextoGo)
         assertEquals(activity.getString(R.string.NoMonth), ShadowToast.getTextOfLatestToast())
 
@@ -138,6 +131,5 @@ class EventsTest : ServerTest() {
         controller.type = EventViewType.BY_MONTH
         assertEquals(setOf(controller.getMonth(dayMillis(0)), controller.getMonth(dayMillis(2))),
             controller.getEventByType().keys)
-        assertFalse(controller.getEventByType().isEmpty())
     }
 }

@@ -1,7 +1,11 @@
 package com.evdelix.AstronomyEvents
 
+import android.app.AlarmManager
+import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
+import android.widget.ListView
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
 import com.evdelix.controllers.EventController
 import com.evdelix.models.api.Api
@@ -14,6 +18,7 @@ import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 import java.io.File
@@ -70,6 +75,15 @@ abstract class ServerTest {
         }
     }
 
+    /** When the default event at days from today and time (GMT) happens. */
+    fun eventMillis(days: Int, time: String): Long =
+        SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
+            .parse(SimpleDateFormat("dd-MM-yyyy", Locale.US).format(dayMillis(days)) + " " + time)!!.time
+
+    /** The next alarm set through context's AlarmManager (Robolectric keeps one list each). */
+    fun nextAlarm(context: Context = app): ShadowAlarmManager.ScheduledAlarm? =
+        shadowOf(context.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
+
     fun dayMillis(days: Int): Long = Calendar.getInstance().apply { add(Calendar.DATE, days) }.timeInMillis
 
     /** The list's section title of the day days from today. */
@@ -82,6 +96,14 @@ abstract class ServerTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Clicks anchor, then the item at position of the popup list it opens. */
+    fun choose(anchor: View, position: Int) {
+        anchor.performClick()
+        val list = shadowOf(app).latestPopupWindow.contentView.findViewById<ListView>(R.id.lv_popup)
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        idle()
+    }
 
     /** Runs the main looper until done() holds, as background work and HTTP calls finish. */
     fun waitFor(what: String, done: () -> Boolean) {
