@@ -28,6 +28,7 @@ import java.util.Calendar
 class AlarmReceiver : BroadcastReceiver() {
 
     private var CHANNEL_ID: String = "com.evdelix.AstronomyEvents.alarm.channelId"
+    private var notificationSound: Uri? = null
 
     override fun onReceive(context: Context, intent: Intent) {
 
@@ -51,6 +52,8 @@ class AlarmReceiver : BroadcastReceiver() {
                     val notificationChannel =
                         NotificationChannel(CHANNEL_ID, event.category?.name,
                             NotificationManager.IMPORTANCE_DEFAULT)
+                    // From API 26 the channel, not the notification, plays the sound.
+                    notificationChannel.setSound(notificationSound, Notification.AUDIO_ATTRIBUTES_DEFAULT)
                     mNotificationManager.createNotificationChannel(notificationChannel)
                 }
                 Log.e(
@@ -165,14 +168,15 @@ class AlarmReceiver : BroadcastReceiver() {
                     .tone.lowercase(),
                     "raw",
                     mContext.packageName)
-            notificationBuilder.setSound(Uri.parse("android.resource://${mContext.packageName}/${notificationSoundID}"))
+            notificationSound = Uri.parse("android.resource://${mContext.packageName}/${notificationSoundID}")
             Log.e("NotDef",
                 Uri.parse("android.resource://${mContext.packageName}/${notificationSoundID}")
                     .toString())
         } else {
-            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+            notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             Log.e(" Def", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString())
         }
+        notificationBuilder.setSound(notificationSound)
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Only needed from API 26, where the channel decides sound and importance.
             notificationBuilder.setChannelId(CHANNEL_ID)
