@@ -69,6 +69,14 @@ class EventsTest : ServerTest() {
     }
 
     @Test
+    fun anEmptyDatabaseSyncsEvenWithTheSameVersion() {
+        startMain()
+        writeEvents(event(206, 1, 5, "20:00"))
+        AstronomyDb.getInstance(app).deleteAll(AstronomyDb.TABLE_EVENT)
+        assertEquals(listOf(day(5)), startMain().eventView.sectionAdapter.sectionsMap.keys.toList())
+    }
+
+    @Test
     fun monthFilterScrollsToTheMonthOrTheTopOrToastsNoMonth() {
         val activity = startMain()
         val view = activity.eventView
