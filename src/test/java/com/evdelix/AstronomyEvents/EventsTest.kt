@@ -3,7 +3,6 @@ package com.evdelix.AstronomyEvents
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
 import com.evdelix.controllers.EventController
