@@ -32,8 +32,7 @@ class AppStart : ServerTest() {
     @Test
     fun start() {
         File("stubs/data/events").copyRecursively(File(data, "events"), overwrite = true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the events") { activity.eventView.sectionAdapter.itemCount > 0 }
+        val activity = startMain()
         val tab = mapOf("moons" to R.id.moons, "news" to R.id.news, "settings" to R.id.settings)[System.getProperty("tab")]
         if (tab != null) activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = tab
         settle()

@@ -32,7 +32,7 @@ class EventsTest : ServerTest() {
     fun firstStartSyncsAndListsEventsByDayScrolledToToday() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertNotNull("progress while loading", ProgressD.getmProgressDialog())
-        waitFor("the events") { activity.eventView.sectionAdapter.itemCount > 0 }
+        loaded(activity)
         assertNull(ProgressD.getmProgressDialog())
         assertEquals(10, AstronomyDb.getInstance(app).count)
         val adapter = activity.eventView.sectionAdapter

@@ -2,12 +2,14 @@ package com.evdelix.AstronomyEvents
 
 import android.app.AlarmManager
 import android.content.Context
+import android.os.AsyncTask
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ListView
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
 import com.evdelix.controllers.EventController
+import com.evdelix.helpers.extintions.ankocommons.doAsync
 import com.evdelix.models.api.Api
 import com.evdelix.models.database.AstronomyDb
 import org.junit.After
@@ -21,11 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import java.io.File
+import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app against the server stand-in on 127.0.0.1, serving a copy of stubs/data whose
@@ -55,8 +62,12 @@ abstract class ServerTest {
         setBaseUrl(server.baseUrl())
     }
 
+    /** No test ends while the app's background work still runs: it would go on in the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        waitForBackground()
+        server.stop()
+    }
 
     fun setBaseUrl(url: String) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Api.BASE_URL_KEY, url).commit()
@@ -89,10 +100,34 @@ abstract class ServerTest {
     /** The list's section title of the day days from today. */
     fun day(days: Int): String = SimpleDateFormat(EventController.DAY_FORMAT).format(dayMillis(days))
 
-    fun startMain(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun startMain(): MainActivity = loaded(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+
+    /** Waits until activity lists the events and the load that listed them has ended. */
+    fun loaded(activity: MainActivity): MainActivity {
         waitFor("the events") { activity.eventView.sectionAdapter.itemCount > 0 }
+        waitForBackground()
         return activity
+    }
+
+    /** HTTP calls of the app's Api client still queued or running. */
+    private fun calls(): Int {
+        val api = Api.Factory::class.java.getDeclaredField("api").apply { isAccessible = true }.get(null) ?: return 0
+        val handler = Proxy.getInvocationHandler(api)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+        return (retrofit.callFactory() as OkHttpClient).dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() }
+    }
+
+    /**
+     * Runs the main looper until the app's background work has ended: a task queued on doAsync's
+     * thread and on AsyncTask's serial executor after an idle main looper runs behind every task
+     * before it (each runs its tasks in order); then no HTTP call may be left, nor anything these
+     * posted back to the main looper.
+     */
+    fun waitForBackground() = waitFor("the background work") {
+        val queued = CountDownLatch(2)
+        doAsync { queued.countDown() }
+        AsyncTask.SERIAL_EXECUTOR.execute { queued.countDown() }
+        queued.await(20, TimeUnit.SECONDS) && calls() == 0 && shadowOf(Looper.getMainLooper()).isIdle
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

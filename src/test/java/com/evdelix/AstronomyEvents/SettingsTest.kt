@@ -77,7 +77,7 @@ class SettingsTest : ServerTest() {
         assertEquals(LangManager.LANGUAGE_ARABIC, LangManager.get(app).lang)
         assertTrue(activity.isFinishing)
         val restarted = Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        waitFor("the events") { restarted.eventView.sectionAdapter.itemCount > 0 }
+        loaded(restarted)
         assertEquals("الأحداث الفلكية", restarted.findViewById<Toolbar>(R.id.toolbar).title)
         idle()
         val list = restarted.findViewById<RecyclerView>(R.id.mRecyclerView)
