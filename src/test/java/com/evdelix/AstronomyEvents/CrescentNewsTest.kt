@@ -77,6 +77,17 @@ class CrescentNewsTest : ServerTest() {
     }
 
     @Test
+    fun aMonthPickedForAYearMissingFromTheListLoadsThatYearsPage() {
+        at("2026-12-17")
+        File(data, "years").writeText("""[{"year":"1447"}]""")
+        page("sha48.html", "Shaban 1448 crescent")
+        val activity = start(R.id.moons)
+        waitFor("the crescent page") { shownPage(activity) != null }
+        choose(activity.crescentView.view.findViewById(R.id.month), 7)
+        waitFor("Shaban's page") { shownPage(activity)?.contains("Shaban 1448 crescent") == true }
+    }
+
+    @Test
     fun aFailedFetchShowsNoNetAndItsButtonRetries() {
         at("2026-12-17")
         setBaseUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.evdelix.AstronomyEvents.dialogs.progress.AnimatedProgressDialog
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
 import com.evdelix.controllers.EventController
 import com.evdelix.controllers.EventViewType
 import com.evdelix.helpers.data.Event
+import com.evdelix.helpers.extintions.DateExt
 import com.evdelix.models.database.AstronomyDb
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import java.text.DateFormatSymbols
+import java.text.SimpleDateFormat
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,26 @@ class EventsTest : ServerTest() {
         assertEquals(listOf(day(-3), day(0), day(2), day(40)), adapter.sectionsMap.keys.toList())
         assertEquals(2, adapter.sectionsMap[day(2)]!!.contentItemsTotal)
         assertEquals(adapter.getPositionInAdapter(day(0), 0), activity.eventView.mIndextoGo)
+    }
+
+    @Test
+    fun aFailedDownloadEndsTheLoadWithWhatTheDatabaseHolds() {
+        File(data, "categories").writeText("[")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the end of the load") { ProgressD.getmProgressDialog() == null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noresLay).visibility)
+    }
+
+    @Test
+    fun aNewMessageReplacesTheShownProgressDialogAndTheLastStopClosesIt() {
+        val activity = startMain()
+        ProgressD.showPD(activity, "one")
+        idle()
+        ProgressD.showPD(activity, "two")
+        idle()
+        repeat(2) { ProgressD.stopLoad() }
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is AnimatedProgressDialog })
     }
 
     @Test
@@ -126,6 +149,13 @@ class EventsTest : ServerTest() {
         assertEquals(view.sectionAdapter.getPositionInAdapter(day(2), 0), view.mIndextoGo)
         view.calcIndex(day(41))
         assertEquals(0, view.mIndextoGo)
+    }
+
+    @Test
+    fun isoTimestampsWithTParse() {
+        val at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse("2026-12-17T10:20:30.400")
+        assertEquals(at, DateExt.String2Date("2026-12-17T10:20:30.400"))
+        assertEquals("17/12/2026", DateExt.formatDateToView("2026-12-17T10:20:30.400", "dd/MM/yyyy"))
     }
 
     @Test

@@ -14,12 +14,15 @@ import com.evdelix.helpers.managers.UserManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -125,17 +128,17 @@ class SettingsTest : ServerTest() {
         assertEquals("21:30", UserManager.get(app).startTime)
     }
 
-    private fun alerts(): HolderActivity {
+    private fun alerts(): ActivityController<HolderActivity> {
         val activity = settings()
         activity.row(R.id.news).performClick()
-        val holder = Robolectric.buildActivity(HolderActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val holder = Robolectric.buildActivity(HolderActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         idle()
         return holder
     }
 
     @Test
     fun alertsListCategoriesAndTheSwitchSavesTheAlarm() {
-        val holder = alerts()
+        val holder = alerts().get()
         val list = holder.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals(4, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -150,7 +153,8 @@ class SettingsTest : ServerTest() {
 
     @Test
     fun hourDialogChangesHoursNotBelowZeroAndDoneSavesAndReschedules() {
-        val holder = alerts()
+        writeEvents(event(203, 1, 2, "18:30"), event(205, 2, 40, "05:00"))
+        val holder = alerts().get()
         holder.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         val dialog = (holder.supportFragmentManager.findFragmentByTag("loading") as BaseDialog).dialog!!
@@ -162,5 +166,16 @@ class SettingsTest : ServerTest() {
         dialog.findViewById<View>(R.id.Done).performClick()
         waitFor("the saved hours") { AlarmController(app).model.getcats()[0].hoursBefore == 3 }
         waitFor("the alarm 3 hours ahead") { Math.abs(nextAlarm(holder)!!.triggerAtTime - (eventMillis(2, "18:30") - 3 * 3600000)) < 2000 }
+    }
+
+    @Test
+    fun aRecreatedScreenClosesTheHourDialogItCannotFill() {
+        val holder = alerts()
+        holder.get().findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertNotNull(holder.get().supportFragmentManager.findFragmentByTag("loading"))
+        holder.recreate()
+        idle()
+        assertNull(holder.get().supportFragmentManager.findFragmentByTag("loading"))
     }
 }

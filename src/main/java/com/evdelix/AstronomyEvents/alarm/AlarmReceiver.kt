@@ -98,7 +98,7 @@ class AlarmReceiver : BroadcastReceiver() {
             val timeToCurrent = currentCal.timeInMillis
 
             // Times are "HH:mm" strings. For example, "22:30" becomes today at 22:30:00.000. Both
-            // bounds are inclusive.
+            // bounds are inclusive; a start after the end spans midnight.
             val startTemp = start
             val startArr = startTemp.split(":")
             val startCLD = Calendar.getInstance()
@@ -121,6 +121,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 "checkTime",
                 ((timeToStart <= timeToCurrent) && (timeToCurrent <= timeToStop)).toString()
             )
+            if (timeToStart > timeToStop) return timeToStart <= timeToCurrent || timeToCurrent <= timeToStop
             return timeToStart <= timeToCurrent && timeToCurrent <= timeToStop
         } catch (e: Exception) {
         }

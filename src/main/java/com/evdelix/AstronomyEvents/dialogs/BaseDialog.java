@@ -45,8 +45,11 @@ public class BaseDialog extends DialogFragment {
     TextView title = v.findViewById(R.id.title);
     // Touches outside the dialog do not close it.
     getDialog().setCanceledOnTouchOutside(false);
-    // There is no null check here, so onPresent must already be set.
-    onPresent.onPresentReady(contentLayout);
+    // A dialog restored by the system has lost its callback and so its content: it closes.
+    if (onPresent != null)
+      onPresent.onPresentReady(contentLayout);
+    else
+      dismiss();
     if (!withDone) {
       done.setVisibility(View.GONE);
     }

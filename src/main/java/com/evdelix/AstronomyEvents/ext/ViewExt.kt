@@ -149,8 +149,8 @@ fun View.hide() {
 fun View.showFade() {
     val newYears = ObjectAnimator.ofFloat(this, "alpha", 1f)
     newYears.addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-            super.onAnimationEnd(animation, isReverse)
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
             visibility = View.VISIBLE
         }
     })
@@ -163,8 +163,8 @@ fun View.showFade() {
 fun View.hideFade() {
     val newYears = ObjectAnimator.ofFloat(this, "alpha", 0f)
     newYears.addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-            super.onAnimationEnd(animation, isReverse)
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
             visibility = View.GONE
         }
     })
@@ -177,8 +177,8 @@ fun View.hideFade() {
 fun View.slideX(v: Float, onFinished: () -> Unit) {
     val newYears = ObjectAnimator.ofFloat(this, "x", v)
     newYears.addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-            super.onAnimationEnd(animation, isReverse)
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
             onFinished()
         }
     })
@@ -188,8 +188,8 @@ fun View.slideX(v: Float, onFinished: () -> Unit) {
 fun View.slideY(v: Float, onFinished: () -> Unit) {
     val newYears = ObjectAnimator.ofFloat(this, "y", v)
     newYears.addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-            super.onAnimationEnd(animation, isReverse)
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
             onFinished()
         }
     })
@@ -234,7 +234,9 @@ fun View.circularReveal(backgroundColor: Int) {
 }
 
 fun View.expandWidth(onFinished: () -> Unit) {
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    // Measured as wide as the parent and as high as its content needs.
+    measure(View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
     val targetW = measuredWidth
     layoutParams.width = 1
     visibility = View.VISIBLE
@@ -280,7 +282,9 @@ fun View.collapseWidth(onFinished: () -> Unit) {
 }
 
 fun View.expandHeight(onFinished: () -> Unit) {
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    // Measured as wide as the parent and as high as its content needs.
+    measure(View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
     val targetHeight = measuredHeight
     layoutParams.height = 1
     visibility = View.VISIBLE

@@ -193,7 +193,8 @@ class CrescentViewPresenter(val context: MainActivity, parent: ViewGroup) : Base
             podup = month.PopupWindow(context, ArrayList(arrayMonth.asList())) { parent, v, i, id ->
                 month.text = arrayMonth[i]
                 val indexOf = years.indexOf(year.text.toString())
-                loadUrl(getHijriMonth(i+1),years[indexOf])
+                // A shown year missing from the list, or a list not loaded yet, keeps the shown year.
+                loadUrl(getHijriMonth(i+1),years.getOrElse(indexOf) { year.text.toString() })
                 podup?.dismiss()
             }
         }

@@ -322,6 +322,8 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
             val headerHolder = holder as ItemHeaderHolder
             headerHolder.header.text = title
+            // A recycled header shows this section's state, not the last one it was bound to.
+            headerHolder.imgArrow.setImageResource(if (expanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
             headerHolder.rootView.setOnClickListener {
                 expanded = !expanded
                 headerHolder.imgArrow.setImageResource(if (expanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)

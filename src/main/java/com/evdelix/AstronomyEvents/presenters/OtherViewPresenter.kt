@@ -159,6 +159,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
                             mActivity.resources.getIdentifier(rawName, "raw", mActivity.packageName)
                         val mp: MediaPlayer = MediaPlayer.create(mActivity, id)
                         mp.start()
+                        mp.setOnCompletionListener { it.release() }
                         // The tone is saved only after playback starts. If the lookup or playback
                         // throws, the catch skips saving, but the label already shows the new name
                         // and the popup still closes.
@@ -168,6 +169,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
                         val mp: MediaPlayer = MediaPlayer.create(mActivity, alert)
 
                         mp.start()
+                        mp.setOnCompletionListener { it.release() }
                         UserManager.get(context).tone = fname
 
 
@@ -209,11 +211,12 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
                     OnTimeSetListener { view, hourOfDay, minute ->
                         fromTimeTxt.text = "$hourOfDay:$minute"
                         // Times are saved as "hour:minute" in 24-hour form. Picking a start also
-                        // overwrites the end, so a start of 21:30 sets the end to 22:30.
+                        // overwrites the end, so a start of 21:30 sets the end to 22:30 and one of
+                        // 23:30 sets it to 0:30.
                         UserManager.get(context).startTime = "$hourOfDay:$minute"
                         // end time defaults to one hour after the start
-                        toTimeTxt.text = "${hourOfDay + 1}:$minute"
-                        UserManager.get(context).endTime = "${hourOfDay + 1}:$minute"
+                        toTimeTxt.text = "${(hourOfDay + 1) % 24}:$minute"
+                        UserManager.get(context).endTime = "${(hourOfDay + 1) % 24}:$minute"
                     }, mHour, mMinute, true)
             timePickerDialog.setTitle(R.string.timePiker)
             timePickerDialog.show()

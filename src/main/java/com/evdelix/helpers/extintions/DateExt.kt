@@ -562,9 +562,9 @@ class DateExt {
             if (date == null)
                 return "Error!!"
             val inFormat: SimpleDateFormat
-            // Same branch order as String2Date, but dashed input always needs seconds here. There
-            // is no 16-character case.
-            if (date.contains("-"))
+            // Same branch order as String2Date, but dashed input without 'T' always needs seconds
+            // here. There is no 16-character case.
+            if (date.contains("-") && !date.contains("T"))
                 inFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             else if (date.contains("/"))
                 inFormat = SimpleDateFormat("dd/MM/yyyy")
@@ -592,9 +592,9 @@ class DateExt {
             if (date == null)
                 return null
             val inFormat: SimpleDateFormat
-            // The dash is tested first, so any string containing '-', including one with 'T', uses
-            // a dash pattern. The 'T' branch is reached only when there is no dash and no slash.
-            if (date.contains("-"))
+            // A string with '-' and no 'T' uses a dash pattern; one with 'T' reaches the 'T' branch
+            // when it has no slash.
+            if (date.contains("-") && !date.contains("T"))
                 // "yyyy-MM-dd HH:mm" is 16 characters, so a 16-character dashed string is parsed
                 // without seconds. Any other length needs seconds.
                 if (date.toCharArray().size == "yyyy-MM-dd HH:mm".toCharArray().size)

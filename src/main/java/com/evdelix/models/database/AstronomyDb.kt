@@ -45,15 +45,15 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
     fun ComittTransaction(db: SQLiteDatabase): Boolean {
         try {
             // setTransactionSuccessful must come before endTransaction, or the work is rolled
-            // back. The finally return makes the result true in every case.
+            // back.
             db.setTransactionSuccessful()
             db.endTransaction()
             return true
         } catch (e: SQLiteException) {
             e.printStackTrace()
-            return true
+            return false
         } finally {
-            return true
+
         }
     }
 
@@ -251,8 +251,8 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
                 return 0
             }
         } finally {
+            // The database stays open: the shared helper's other users may be using it.
             c?.close()
-            db.close()
         }
     }
 

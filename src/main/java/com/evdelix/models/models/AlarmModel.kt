@@ -2,6 +2,7 @@ package com.evdelix.models.models
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 
 import com.evdelix.helpers.data.AlarmEvent
 import com.evdelix.helpers.data.Category
@@ -25,8 +26,10 @@ class AlarmModel(val mContext: Context) {
         else
             AstronomyDb.raw_name_en
 
-        // The left join keeps categories that have no setting row.
-        var query = "select * from ${AstronomyDb.TABLE_CAT}" +
+        // The left join keeps categories that have no setting row. Only the setting's values are
+        // read from it, so category_id stays the category's own.
+        var query = "select ${AstronomyDb.TABLE_CAT}.*, ${AstronomyDb.TABLE_SEETING}.${AstronomyDb.hours_before}," +
+                " ${AstronomyDb.TABLE_SEETING}.${AstronomyDb.raw_alarm} from ${AstronomyDb.TABLE_CAT}" +
                 " left join ${AstronomyDb.TABLE_SEETING} ON ${AstronomyDb.TABLE_CAT}.${AstronomyDb.raw_category_id}" +
                 " = ${AstronomyDb.TABLE_SEETING}.${AstronomyDb.raw_category_id}\n" +
                 " where $raw_name != 'N/A'"
@@ -58,6 +61,7 @@ class AlarmModel(val mContext: Context) {
 
             } while (cursor.moveToNext())
         }
+        cursor?.close()
 
         return data
     }
@@ -75,6 +79,9 @@ class AlarmModel(val mContext: Context) {
             cv.put(AstronomyDb.raw_alarm, if (category.isAlarm) 1 else 0)
 
             mContext.runOnUiThread {
+                // A category without a setting row gets one here, which the update then fills.
+                AstronomyDb.getInstance(mContext).writableDatabase.insertWithOnConflict(
+                    AstronomyDb.TABLE_SEETING, null, cv, SQLiteDatabase.CONFLICT_IGNORE)
                 val result = AstronomyDb.getInstance(mContext).UpdateNonQuery(
                     AstronomyDb.TABLE_SEETING,
                     cv,
@@ -92,7 +99,7 @@ class AlarmModel(val mContext: Context) {
     fun getAlarmEvent(id: Int): AlarmEvent? {
 
         var query =
-            " select event.* ,categories.* ,setting.*  from event " +
+            " select event.* ,categories.* ,setting.hours_before ,setting.alarm  from event " +
                     "  left join categories ON event.event_category_id = categories.category_id" +
                     "  left join setting ON categories.category_id = setting.category_id" +
                     "  where event.event_lang = '${LangManager.get(mContext).lang}' " +
@@ -145,11 +152,12 @@ class AlarmModel(val mContext: Context) {
             )
 
         }
+        cursor?.close()
         return event
     }
 
     /**
-     * Returns the first unsounded event in the current language whose category has alarm = 1. The
+     * Returns the soonest unsounded event in the current language whose category has alarm = 1. The
      * setting.alarm filter drops events with no setting row, despite the left join. For example,
      * at now = 1,000,000 ms only events with timemille above 941,000 qualify.
      */
@@ -163,7 +171,8 @@ class AlarmModel(val mContext: Context) {
                     "  where event.event_lang = '${LangManager.get(mContext).lang}' " +
                     "  and  setting.alarm = 1 " +
                     " and event.timemille > '${(System.currentTimeMillis() - 59000)}'" +
-                    " and event.isSounded = 0"
+                    " and event.isSounded = 0" +
+                    " order by event.timemille"
         val cursor = AstronomyDb.getInstance(mContext).ReturnQueryByCursor(query)
         var event: AlarmEvent? = null
         if (cursor != null && cursor.moveToFirst()) {
@@ -209,6 +218,7 @@ class AlarmModel(val mContext: Context) {
             )
 
         }
+        cursor?.close()
         return event
     }
 }

@@ -27,6 +27,11 @@ import retrofit2.Call
  * onload.
  */
 class EventModel(val mContext: Context,val onload:OnLoadData) {
+    /**
+     * The server's version, saved once the refresh it started has stored every row.
+     */
+    private var newVersion = ""
+
     fun loadEvent() {
         Api.Factory.get(mContext).getversion().enqueue(object : RetrofitCallBack<ResponseBody>() {
             override fun onSuccess(call: Call<ResponseBody>, response: ResponseBody?) {
@@ -38,12 +43,12 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 // both sides are always evaluated
                 if ((v != version) or (AstronomyDb.getInstance(mContext).count == 0)) {
                     // onStart runs before the chain getcat, geteventen, geteventar. onEnd is
-                    // reached only at the end of that chain.
+                    // reached at the end of that chain, or when a step of it fails.
                     onload.onStart()
                     getcat()
-                    // The version is saved as soon as the refresh starts, not when it finishes.
-                    // After a failed step, only an empty table triggers another refresh.
-                    UserManager.get(mContext).virtionNum = version
+                    // The version is saved when the refresh finishes, so a failed step is
+                    // retried at the next load.
+                    newVersion = version
                 } else {
                     onload.onEnd()
                 }
@@ -69,7 +74,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
     internal fun geteventen() {
         Api.Factory.get(mContext).geteventsen().enqueue(object : RetrofitCallBack<ArrayList<Event>>() {
             override fun onSuccess(call: Call<ArrayList<Event>>, response: ArrayList<Event>?) {
-                // A null body stops the chain here, so Arabic events and onEnd never follow.
+                // A null body stops the chain here and ends the load with what the database holds.
                 response as ArrayList<Event>?
                 if (response != null) {
                     // The event table is cleared only before the English pass. Arabic rows are
@@ -78,12 +83,13 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                     InsertEvents(response, "en") {
                         geteventar()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<ArrayList<Event>>, t: Throwable) {
                 super.onFailure(call, t)
-
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
 
         })
@@ -95,14 +101,16 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 response as ArrayList<Event>?
                 if (response != null) {
                     InsertEvents(response, "ar") {
+                        UserManager.get(mContext).virtionNum = newVersion
                         onload.onEnd()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<ArrayList<Event>>, t: Throwable) {
                 super.onFailure(call, t)
-
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
 
         })
@@ -119,12 +127,13 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                     InsertCat(response) {
                         geteventen()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<ArrayList<Category>>, t: Throwable) {
                 super.onFailure(call, t)
-
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
 
         })
@@ -263,6 +272,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 } while (cursor.moveToNext())
             }
         }
+        cursor?.close()
         return events
     }
 

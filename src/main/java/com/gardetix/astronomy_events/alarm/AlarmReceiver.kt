@@ -60,6 +60,8 @@ class AlarmReceiver : BroadcastReceiver() {
                     // sound. On API 26+, the channel's settings win over the builder's priority
                     // and sound.
                     val channel = NotificationChannel(CHANNEL_ID, alarmEvent.category?.name, importance)
+                    // From API 26 the channel, not the notification, plays the chosen tone.
+                    channel.setSound(notificationContent.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT)
                     // Add the channel
                     mNotificationManager.createNotificationChannel(channel)
                 }
@@ -95,7 +97,6 @@ class AlarmReceiver : BroadcastReceiver() {
                 val sTime = startTime.split(":")
                 cStart.set(Calendar.HOUR_OF_DAY, sTime[0].toInt())
                 cStart.set(Calendar.MINUTE, sTime[1].toInt())
-                cStart.set(Calendar.MINUTE, 0)
                 cStart.set(Calendar.SECOND, 0)
                 cStart.set(Calendar.MILLISECOND, 0)
                 startTimeHr = cStart.timeInMillis
@@ -103,11 +104,12 @@ class AlarmReceiver : BroadcastReceiver() {
                 val eTime = endTime.split(":")
                 cEnd.set(Calendar.HOUR_OF_DAY, eTime[0].toInt())
                 cEnd.set(Calendar.MINUTE, eTime[1].toInt())
-                cEnd.set(Calendar.MINUTE, 0)
                 cEnd.set(Calendar.SECOND, 0)
                 cEnd.set(Calendar.MILLISECOND, 0)
                 endTimeHr = cEnd.timeInMillis
                 Log.e("checkTime", (startTimeHr <= nowH && nowH <= endTimeHr).toString())
+                // A start after the end spans midnight.
+                if (startTimeHr > endTimeHr) return startTimeHr <= nowH || nowH <= endTimeHr
                 return startTimeHr <= nowH && nowH <= endTimeHr
             }
         } catch (e: Exception) {

@@ -46,7 +46,7 @@ class EventAlarmManager(private val mContext: Context) {
 
             eventDate.timeInMillis = nextEvent.timemille
             val gregorianCalendar = GregorianCalendar()
-            gregorianCalendar.add(Calendar.DAY_OF_YEAR, eventDate.get(Calendar.DAY_OF_YEAR))
+            gregorianCalendar.set(Calendar.YEAR, eventDate.get(Calendar.YEAR))
             gregorianCalendar.set(Calendar.HOUR_OF_DAY, 13)
             gregorianCalendar.set(Calendar.MINUTE, 0)
             gregorianCalendar.set(Calendar.SECOND, eventDate.get(Calendar.SECOND))

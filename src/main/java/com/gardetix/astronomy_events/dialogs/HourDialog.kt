@@ -2,6 +2,7 @@ package com.gardetix.astronomy_events.dialogs
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.gardetix.astronomy_events.R
 import com.gardetix.astronomy_events.base.BaseActivity
@@ -26,9 +27,10 @@ class HourDialog(context: BaseActivity<*>, mCathours: Int, onDone: (Int) -> Unit
         // it back into an Int.
         hours.text = mCathours.toString()
         // The container is emptied first, so presenting the dialog again never shows the view
-        // twice.
+        // twice, and the view leaves the container of an earlier showing.
         dialog.setOnPresent { l ->
             l.removeAllViews()
+            (view.parent as? ViewGroup)?.removeView(view)
             l.addView(view)
         }
         plusH.setOnClickListener {

@@ -337,6 +337,8 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
             val headerHolder = holder as ItemHeaderHolder
             headerHolder.header.text = title
+            // A recycled header shows this section's state, not the last one it was bound to.
+            headerHolder.imgArrow.setImageResource(if (expanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
             val root = headerHolder.rootView
 
             // The listener is set again on every bind. A full notify is used because the item

@@ -174,11 +174,13 @@ class OtherViewPresenter(context: MainActivity, parent: ViewGroup) : BasePresent
                         // new choice.
                         val mp = MediaPlayer.create(mActivity, uri)
                         mp.start()
+                        mp.setOnCompletionListener { it.release() }
                         UserManager.get(context).tone = fileName
                     }else {
                         Log.e("fname", fileName.lowercase())
                         var mp = MediaPlayer.create(mActivity, mActivity.resources.getIdentifier(fileName.lowercase(), "raw", mActivity.packageName))
                         mp.start()
+                        mp.setOnCompletionListener { it.release() }
                         UserManager.get(context).tone = fileName
                     }
                 }catch(e: Exception){
@@ -219,8 +221,8 @@ class OtherViewPresenter(context: MainActivity, parent: ViewGroup) : BasePresent
             mTimePicker = TimePickerDialog(context, R.style.TimeDialogTheme, TimePickerDialog.OnTimeSetListener { timePicker, selectedHour, selectedMinute ->
                 fromTimeTxt.text = selectedHour.toString() + ":" + selectedMinute
                 UserManager.get(context).startTime = selectedHour.toString() + ":" + selectedMinute
-                toTimeTxt.text = (selectedHour + 1).toString() + ":" + selectedMinute
-                UserManager.get(context).endTime = (selectedHour + 1).toString() + ":" + selectedMinute
+                toTimeTxt.text = ((selectedHour + 1) % 24).toString() + ":" + selectedMinute
+                UserManager.get(context).endTime = ((selectedHour + 1) % 24).toString() + ":" + selectedMinute
             }, hour, minute, true)//Yes 24 hour time
             mTimePicker.setTitle(R.string.timePiker)
             mTimePicker.show()

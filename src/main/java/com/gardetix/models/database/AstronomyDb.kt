@@ -47,7 +47,7 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, AstronomyDb.DATA
         } catch (e: SQLiteException) {
             e.printStackTrace()
         }
-        return true
+        return false
     }
 
     @Synchronized
@@ -246,8 +246,8 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, AstronomyDb.DATA
             return 0
 
         } finally {
+            // The database stays open: the shared helper's other users may be using it.
             cursor?.close()
-            db?.close()
         }
     }
 

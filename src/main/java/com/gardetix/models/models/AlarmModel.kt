@@ -2,6 +2,7 @@ package com.gardetix.models.models
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 
 import com.gardetix.helpers.data.AlarmEvent
 import com.gardetix.helpers.data.Category
@@ -15,9 +16,11 @@ class AlarmModel(val mContext: Context) {
 
     fun getcats(): ArrayList<Category> {
             val categories = ArrayList<Category>()
-            // the left join keeps every category, including those with no setting row.
+            // the left join keeps every category, including those with no setting row. Only the
+            // setting's values are read from it, so category_id stays the category's own.
             val query =
-                        ("select * from " + AstronomyDb.TABLE_CAT + " left join " + AstronomyDb.TABLE_SEETING + " ON " + AstronomyDb.TABLE_CAT + "."
+                        ("select " + AstronomyDb.TABLE_CAT + ".*, " + AstronomyDb.TABLE_SEETING + "." + AstronomyDb.hours_before + ", "
+                                + AstronomyDb.TABLE_SEETING + "." + AstronomyDb.raw_alarm + " from " + AstronomyDb.TABLE_CAT + " left join " + AstronomyDb.TABLE_SEETING + " ON " + AstronomyDb.TABLE_CAT + "."
                                 + AstronomyDb.raw_category_id + " = " + AstronomyDb.TABLE_SEETING + "." + AstronomyDb.raw_category_id) + "\n" +
                                         " where " + (if (LangManager.Factory.get(mContext).lang == LangManager.Factory.LANGUAGE_ARABIC) AstronomyDb.raw_name_ar else AstronomyDb.raw_name_en) + " != 'N/A'"
             val cursor = AstronomyDb.getInstance(mContext).ReturnQueryByCursor(query)
@@ -47,6 +50,7 @@ class AlarmModel(val mContext: Context) {
                     categories.add(category)
                 } while (cursor!!.moveToNext())
             }
+            cursor?.close()
 
             return categories
         }
@@ -67,6 +71,9 @@ class AlarmModel(val mContext: Context) {
             values.put(AstronomyDb.raw_alarm, alarm)
 
             mContext.runOnUiThread {
+                // a category without a setting row gets one here, which the update then fills.
+                AstronomyDb.getInstance(mContext).writableDatabase.insertWithOnConflict(
+                        AstronomyDb.TABLE_SEETING, null, values, SQLiteDatabase.CONFLICT_IGNORE)
                 // rows are matched on category id alone, so every setting row of that category
                 // gets the same hours and alarm flag.
                 val result = AstronomyDb.getInstance(mContext).UpdateNonQuery(AstronomyDb.TABLE_SEETING, values,
@@ -85,7 +92,7 @@ class AlarmModel(val mContext: Context) {
     fun getAlarmEvent(id: Int): AlarmEvent? {
         val query = (" select event.* " +
                 ",categories.* " +
-                ",setting.*  from event   left join categories ON event.event_category_id = categories.category_id  left join setting ON categories.category_id = setting.category_id " +
+                ",setting.hours_before ,setting.alarm  from event   left join categories ON event.event_category_id = categories.category_id  left join setting ON categories.category_id = setting.category_id " +
                 " where event.event_lang = '" + LangManager.Factory.get(mContext).lang + "' " +
                 "  and  event.event_id = " + id + " ")
 
@@ -119,19 +126,22 @@ class AlarmModel(val mContext: Context) {
                     name_En, name_Ar, imageName,
                     hourbefore,
                     (alarm == 1), name)
+            cursor.close()
             return AlarmEvent(eventID, eventName, eventCatID, eventDate, eventDisplayFormat, eventSubCat, timemille, isSounded, category)
         }
+        cursor?.close()
         return null
     }
 
-    // first not yet sounded event with its alarm enabled, at most 59 seconds in the past
+    // soonest not yet sounded event with its alarm enabled, at most 59 seconds in the past
     fun getNextAlarmEvent(): AlarmEvent? {
         val query = (" select event.* " +
                 ",categories.* " +
                 ",setting.*  from event   left join categories ON event.event_category_id = categories.category_id  left join setting ON categories.category_id = setting.category_id " +
                 " where event.event_lang = '" + LangManager.Factory.get(mContext).lang + "' " +
                 "  and  setting.alarm = 1 " +
-                " and event.timemille > '" + (System.currentTimeMillis() - (1000 * 59)) + "' and event.isSounded = 0")
+                " and event.timemille > '" + (System.currentTimeMillis() - (1000 * 59)) + "' and event.isSounded = 0" +
+                " order by event.timemille")
 
         Log.e("next Notifications", query)
 
@@ -171,6 +181,7 @@ class AlarmModel(val mContext: Context) {
 
 
         }
+        cursor?.close()
 
         Log.e("Notifications", "getNextAlarmEvent", "event: " + alarmEvent?.eventName
                 + " , id: " + alarmEvent?.eventID

@@ -20,6 +20,9 @@ import retrofit2.Call
 
 class EventModel(val mContext: Context ,val onload : OnLoadData) {
 
+    // The server's version, saved once the refresh it started has stored every row.
+    private var newVersion = ""
+
     // Reloads categories and events when the server version changed or the database is empty
     fun loadEvent() {
         Api.get(mContext).getversion().enqueue(object : RetrofitCallBack() {
@@ -34,9 +37,9 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                 if ((newversion != oldversion).or(AstronomyDb.getInstance(mContext).count==0)) {
                     onload.onStart()
                     getcat()
-                    // The version is saved as soon as the chain starts, while the downloads are
-                    // still running asynchronously.
-                    UserManager.get(mContext).virtionNum = newversion
+                    // The version is saved when the chain finishes, so a failed step is retried at
+                    // the next load.
+                    newVersion = newversion
                 } else {
                     onload.onEnd()
                 }
@@ -72,11 +75,13 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                     InsertEvents(events ,"en" ){
                         geteventar()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<*>, t: Throwable) {
                 super.onFailure(call, t)
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
         })
     }
@@ -89,19 +94,22 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                 if(events!=null){
                     InsertEvents(events ,"ar" ){
                         // This runs on the doAsync worker thread, not the main thread.
+                        UserManager.get(mContext).virtionNum = newVersion
                         onload.onEnd()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<*>, t: Throwable) {
                 super.onFailure(call, t)
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
         })
     }
     /**
      * This starts the chain getcat, then geteventen, then geteventar, then onload.onEnd. A failure
-     * or null body at any step stops the chain, and onEnd is not called.
+     * or null body at any step stops the chain and calls onEnd.
      */
     private fun getcat() {
         Api.get(mContext).getcategories().enqueue(object : RetrofitCallBack() {
@@ -114,11 +122,13 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                     InsertCat(cats){
                         geteventen()
                     }
-                }
+                } else onload.onEnd()
             }
 
             override fun onFailure(call: Call<*>, t: Throwable) {
                 super.onFailure(call, t)
+                // The load ends with what the database holds.
+                onload.onEnd()
             }
         })
     }
@@ -237,6 +247,7 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                 } while (cursor.moveToNext())
             }
         }
+        cursor?.close()
         return events
     }
 }

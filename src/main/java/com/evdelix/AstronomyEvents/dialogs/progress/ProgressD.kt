@@ -14,6 +14,10 @@ object ProgressD {
      * Outstanding showPD calls; stopLoad dismisses only once this falls below 1.
      */
     private var showCount = 0
+    /**
+     * Counts the dialogs shown, so a timeout acts only on the dialog it was set for.
+     */
+    private var shown = 0
     private const val MaxTime = 60 * 1000
 
     fun showPD(nContext: BaseActivity, mass: Int = R.string.loading) {
@@ -33,12 +37,16 @@ object ProgressD {
         showCount++
         nContext ?: return
         nContext.runOnUiThread { showPD0(nContext) }
-        // dismiss automatically after MaxTime in case it is never stopped
-        Handler().postDelayed({ showPD1() }, MaxTime.toLong())
+        // dismiss automatically after MaxTime in case it is never stopped, unless another dialog
+        // was shown since
+        val timed = ++shown
+        Handler().postDelayed({ if (timed == shown) showPD1() }, MaxTime.toLong())
     }
 
     private fun showPD0(activity: BaseActivity) {
         try {
+            // A dialog with another message gives way to the new one, so only one stays on screen.
+            mProgressDialog?.dismiss()
             mProgressDialog = AnimatedProgressDialog()
             mProgressDialog!!.setMessage(mMessage)
             mProgressDialog!!.setCancelable(false)

@@ -9,6 +9,8 @@ object ProgressD {
     private var mProgressDialog: AnimatedProgressDialog? = null
     private lateinit var mMessage: String
     private var showCount = 0
+    // Counts the dialogs shown, so a timeout acts only on the dialog it was set for.
+    private var shown = 0
     private val MaxTime = 60000
 
 
@@ -30,6 +32,9 @@ object ProgressD {
         if (nContext == null) return
         nContext.runOnUiThread {
             try {
+                // A dialog with another message gives way to the new one, so only one stays on
+                // screen.
+                mProgressDialog?.dismiss()
                 mProgressDialog = AnimatedProgressDialog()
                 mProgressDialog!!.setMessage(mMessage)
                 mProgressDialog!!.isCancelable = false
@@ -41,10 +46,11 @@ object ProgressD {
             }
         }
         val hand = Handler()
-        // This is a timeout after MaxTime (60000 ms). It dismisses the dialog whatever showCount
-        // is and leaves the count unchanged.
+        // This is a timeout after MaxTime (60000 ms). Unless another dialog was shown since, it
+        // dismisses the dialog whatever showCount is and leaves the count unchanged.
+        val timed = ++shown
         hand.postDelayed({
-            if (mProgressDialog != null) {
+            if (timed == shown && mProgressDialog != null) {
                 if (mProgressDialog!!.isShowing) {
                     try {
                         mProgressDialog!!.dismiss()
