@@ -239,7 +239,6 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, n
 
 
     val count: Int get() {
-        val db  = this.writableDatabase
         var c: Cursor? = null
 
         try {

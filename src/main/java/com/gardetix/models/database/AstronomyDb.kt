@@ -233,10 +233,8 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, AstronomyDb.DATA
     }
 
     fun getCount(): Int {
-        var db: SQLiteDatabase? = null
         var cursor: Cursor? = null
         try {
-            db = this.writableDatabase
             cursor = ReturnQueryByCursor("select count(*) from " + AstronomyDb.TABLE_EVENT + "  ")
             // count(*) always yields exactly one row, so moveToFirst succeeds whenever the query
             // ran.
