@@ -34,13 +34,13 @@ interface Api {
     fun geteventsar(): Call<ArrayList<Event>>
 
     @GET("years")
-    fun geteYears(): Call<ArrayList<Year>>
+    fun getYears(): Call<ArrayList<Year>>
 
     @GET("crescents/{lang}/{fileName}")
-    fun geteHtmlPage(@Path("fileName") fileName: String, @Path("lang") lang: String): Call<ResponseBody>
+    fun getHtmlPage(@Path("fileName") fileName: String, @Path("lang") lang: String): Call<ResponseBody>
 
     @GET("news/{lang}")
-    fun getegetNews(@Path("lang") lang: String): Call<ArrayList<News>>
+    fun getNews(@Path("lang") lang: String): Call<ArrayList<News>>
 
     companion object Factory {
         const val BASE_URL_KEY = "api_base_url"

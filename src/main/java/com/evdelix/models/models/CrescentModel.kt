@@ -18,7 +18,7 @@ object CrescentModel {
 
     fun getYears(context: Context, f: ((ArrayList<Year>) -> Unit)) {
         // A failed call and an empty or null reply both give f an empty list.
-        val call = Api.get(context).geteYears()
+        val call = Api.get(context).getYears()
 
         call.enqueue(object : RetrofitCallBack<ArrayList<Year>>(){
             override fun onSuccess(call: Call<ArrayList<Year>>, response: ArrayList<Year>?) {
@@ -38,7 +38,7 @@ object CrescentModel {
     fun getHtmlFile(context: Context, month:String, year:String, f:((String) -> Unit)) {
         // For example, month "March" and year "1445" give "Mar45.html".
         val fileName = "${month.take(3)}${year.takeLast(2)}.html"
-        val call = Api.get(context).geteHtmlPage(fileName,LangManager.get(context).lang)
+        val call = Api.get(context).getHtmlPage(fileName,LangManager.get(context).lang)
 
         call.enqueue(object : RetrofitCallBack<ResponseBody>(){
             override fun onSuccess(call: Call<ResponseBody>, response: ResponseBody?) {

@@ -13,7 +13,7 @@ class NewsModel(val mContext: Context){
     fun getNews(f:(ArrayList<News>)->Unit){
         // The server language code is "2" for Arabic and "1" for everything else.
         val lang =if(LangManager.get(mContext).lang=="ar")"2" else "1"
-        Api.get(mContext).getegetNews(lang).enqueue(object : RetrofitCallBack<ArrayList<News>>() {
+        Api.get(mContext).getNews(lang).enqueue(object : RetrofitCallBack<ArrayList<News>>() {
             override fun onSuccess(call: Call<ArrayList<News>>, response: ArrayList<News>?) {
                 // The callback is always called. A null body and a failure both give an empty
                 // list, so the caller cannot tell them apart.
