@@ -147,53 +147,53 @@ fun View.hide() {
  * ends.
  */
 fun View.showFade() {
-    val newYears = ObjectAnimator.ofFloat(this, "alpha", 1f)
-    newYears.addListener(object : AnimatorListenerAdapter() {
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f)
+    animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             visibility = View.VISIBLE
         }
     })
-    newYears.start()
+    animator.start()
 }
 
 /**
  * Fades alpha to 0, then sets the view to GONE so it stops taking layout space.
  */
 fun View.hideFade() {
-    val newYears = ObjectAnimator.ofFloat(this, "alpha", 0f)
-    newYears.addListener(object : AnimatorListenerAdapter() {
+    val animator = ObjectAnimator.ofFloat(this, "alpha", 0f)
+    animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             visibility = View.GONE
         }
     })
-    newYears.start()
+    animator.start()
 }
 
 /**
  * v is an absolute x position, not an offset. onFinished runs when the animator ends.
  */
 fun View.slideX(v: Float, onFinished: () -> Unit) {
-    val newYears = ObjectAnimator.ofFloat(this, "x", v)
-    newYears.addListener(object : AnimatorListenerAdapter() {
+    val animator = ObjectAnimator.ofFloat(this, "x", v)
+    animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             onFinished()
         }
     })
-    newYears.start()
+    animator.start()
 }
 
 fun View.slideY(v: Float, onFinished: () -> Unit) {
-    val newYears = ObjectAnimator.ofFloat(this, "y", v)
-    newYears.addListener(object : AnimatorListenerAdapter() {
+    val animator = ObjectAnimator.ofFloat(this, "y", v)
+    animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             onFinished()
         }
     })
-    newYears.start()
+    animator.start()
 }
 
 @SuppressLint("NewApi")

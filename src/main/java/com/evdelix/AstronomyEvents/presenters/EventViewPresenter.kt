@@ -222,21 +222,20 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
                     // no section for this exact day: jump to the first section after it
                     try {
                         val now = DateExt.String2Date(date, EventController.DAY_FORMAT)
-                        val tempMap = sectionAdapter.sectionsMap
-                        val tempMap1 = LinkedHashMap<String, Section>()
-                        for (x in tempMap) {
+                        val laterSections = LinkedHashMap<String, Section>()
+                        for (x in sectionAdapter.sectionsMap) {
                             val sectionDate = DateExt.String2Date(x.key, EventController.DAY_FORMAT)
                             // One key that DAY_FORMAT cannot parse throws here, which ends the
                             // whole search and leaves the index at 0.
                             val compare = sectionDate?.compareTo(now)!!
                             if (compare > 0) {
-                                tempMap1[x.key] = x.value
+                                laterSections[x.key] = x.value
                             }
                         }
                         // Takes the first key in sectionsMap iteration order whose date is
                         // strictly after today. Keys are not sorted here. If no such section
                         // exists, next() throws and the outer catch resets the index to 0.
-                        val startSection = tempMap1.keys.iterator().next()
+                        val startSection = laterSections.keys.iterator().next()
                         Log.e("TAG", startSection)
                         mIndextoGo = sectionAdapter.getPositionInAdapter(startSection, 0)
                     } catch (e: Exception) {
@@ -306,11 +305,11 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
 
         //Bind the data of the item in position "position" to the view of the ViewHolder
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val holder1 = holder as ItemEventHolder
+            val itemHolder = holder as ItemEventHolder
             // The current grouping is applied on every bind, so items reflect GroupBy at the time
             // they are bound.
-            holder1.GroupBy = this@EventViewPresenter.GroupBy
-            holder1.mEvent = list[position]
+            itemHolder.GroupBy = this@EventViewPresenter.GroupBy
+            itemHolder.mEvent = list[position]
         }
 
         //Return a custom instance of ViewHolder for the header view of this section

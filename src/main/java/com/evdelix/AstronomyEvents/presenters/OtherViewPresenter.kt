@@ -112,19 +112,19 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         }
 
 
-        val resources: Array<out String> = context.resources.getStringArray(R.array.lang)
+        val languages: Array<out String> = context.resources.getStringArray(R.array.lang)
         // R.array.lang must list Arabic at index 0 and English at index 1, the same order the
-        // picker maps back at line 121. Any other stored language keeps the layout's label.
+        // picker below maps back. Any other stored language keeps the layout's label.
         if (lang == LangManager.LANGUAGE_ARABIC)
-            selectLang.text = resources[0]
-        else if (lang == LangManager.LANGUAGE_ENGLISH) selectLang.text = resources[1]
+            selectLang.text = languages[0]
+        else if (lang == LangManager.LANGUAGE_ENGLISH) selectLang.text = languages[1]
 
         LangCard.click {
 
             // The popup is kept in podup so its own item listener can dismiss it.
-            podup = selectLang.PopupWindow(context as Activity, ArrayList(resources.asList()))
+            podup = selectLang.PopupWindow(context as Activity, ArrayList(languages.asList()))
             { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
-                selectLang.text = resources[i]
+                selectLang.text = languages[i]
 
                 when (i) {
                     0 -> lang = LangManager.LANGUAGE_ARABIC
@@ -185,7 +185,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
             Aswitch.progress = 0f
         else Aswitch.progress = 0.5f
 
-        // The branch reads the flag before line 176 flips it. When it is on, the animation runs
+        // The branch reads the flag before the flip below. When it is on, the animation runs
         // 0–0.5, and when it is off, it runs 0.5–1.
         Aswitch.click {
             if (UserManager.get(context).dontDis) {

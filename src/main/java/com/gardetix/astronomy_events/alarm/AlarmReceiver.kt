@@ -122,7 +122,7 @@ class AlarmReceiver : BroadcastReceiver() {
     private fun getNotification(mContext: Context, content: AlarmEvent): Notification {
         // FLAG_IMMUTABLE is required for PendingIntents on API 31+. Request code 0 makes every
         // notification share this same intent.
-        val dissmisActionIntent = PendingIntent.getActivity(mContext, 0, Intent(mContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(mContext, 0, Intent(mContext, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
 
 
         val formatedDate =
@@ -192,7 +192,7 @@ class AlarmReceiver : BroadcastReceiver() {
             builder.setChannelId(CHANNEL_ID)
         }
         builder.setAutoCancel(true)
-        builder.setContentIntent(dissmisActionIntent)
+        builder.setContentIntent(pendingIntent)
 
         return builder.build()
     }

@@ -64,16 +64,16 @@ class EventAlarmManager(private val mContext: Context) {
         } else {
             val currentMillis = System.currentTimeMillis()
 
-            val eventDate2 = Calendar.getInstance()
+            val eventDate = Calendar.getInstance()
 
-            eventDate2.timeInMillis = nextEvent.timemille
+            eventDate.timeInMillis = nextEvent.timemille
 
             // This fires hoursBefore ahead of the event. For an event at 20:00 with hoursBefore 2
             // and the time now 15:00, the result is 10,800,000 ms, so the alarm fires at 18:00.
             // The product is Int arithmetic, exact only up to 596 hours. It throws if the category
             // or hoursBefore is null.
             remainingMillis =
-                eventDate2.timeInMillis - (currentMillis + (nextEvent.category?.hoursBefore!! * 60 * 60 * 1000))
+                eventDate.timeInMillis - (currentMillis + (nextEvent.category?.hoursBefore!! * 60 * 60 * 1000))
             Log.e("remainingMillis", remainingMillis, nextEvent.category?.name)
 
             if (remainingMillis > 0) {
@@ -97,12 +97,12 @@ class EventAlarmManager(private val mContext: Context) {
             mContext, eventID,
             notificationIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_IMMUTABLE
         )
-        val now = Calendar.getInstance()
-        now.timeInMillis = System.currentTimeMillis() + delay
+        val triggerTime = Calendar.getInstance()
+        triggerTime.timeInMillis = System.currentTimeMillis() + delay
         Log.e(
             "Notification",
             Calendar.getInstance().time.toString(),
-            now.time.toString()
+            triggerTime.time.toString()
         )
 
         val alarmManager = mContext
@@ -110,7 +110,7 @@ class EventAlarmManager(private val mContext: Context) {
 
         // RTC_WAKEUP uses wall-clock time and wakes the device. On API 19+, set() may deliver the
         // alarm late.
-        alarmManager[android.app.AlarmManager.RTC_WAKEUP, now.timeInMillis] = broadcast
+        alarmManager[android.app.AlarmManager.RTC_WAKEUP, triggerTime.timeInMillis] = broadcast
 
 
     }

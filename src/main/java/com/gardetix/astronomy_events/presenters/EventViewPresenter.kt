@@ -112,8 +112,7 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
 
         byMonth.click {
             podup = PopupWindow(selectMonth, context, allMonths) { _, _, position, _ ->
-                val s = allMonths[position]
-                selectMonth.text = s
+                selectMonth.text = allMonths[position]
                 podup?.dismiss()
 
                 GOTO = EventViewType.BY_MONTH
@@ -126,8 +125,7 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
         // As with the month list, "all" is the first entry, ahead of the category names that
         // getCats adds.
         cats.add(mActivity.getString(R.string.all))
-        val alarmContrtller = AlarmController(mActivity)
-        alarmContrtller.getCats {
+        AlarmController(mActivity).getCats {
             it.forEach {
                 cats.add(it.name)
             }
@@ -239,11 +237,11 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
                         }
                         // When no later section exists, next() throws, and the index falls back to
                         // 0.
-                        val k = arrayOf(filtered.keys.iterator().next())
+                        val startSection = filtered.keys.iterator().next()
                         //get first elem
-                        Log.e("TAG", *k)
+                        Log.e("TAG", startSection)
                         //get index of
-                        mIndextoGo = sectionAdapter.getPositionInAdapter(k[0], 0)
+                        mIndextoGo = sectionAdapter.getPositionInAdapter(startSection, 0)
                     } catch (e: Exception) {
                         mIndextoGo = 0
                     }
@@ -253,7 +251,7 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
                 try {
                     mIndextoGo = if (date != mActivity.getString(R.string.all)) {
                         //get index
-                        var temp: String =
+                        var monthName: String =
                             date    //make it 3 letter if en lang
 
                         if (LangManager.Factory.get(mActivity)
@@ -261,16 +259,16 @@ class EventViewPresenter(context: MainActivity, parent: ViewGroup?) : BasePresen
                         ) {
                             // English month names are cut to three letters, so "September" matches
                             // keys that contain "Sep".
-                            temp = temp.take(3)
+                            monthName = monthName.take(3)
                         }
                         //loop in to filter
-                        var dateT = ""
+                        var sectionName = ""
                         sectionAdapter.sectionsMap.forEach {
                             // Only the first matching key in map order is kept.
-                            if (it.key.contains(temp) && dateT == "")
-                                dateT = it.key
+                            if (it.key.contains(monthName) && sectionName == "")
+                                sectionName = it.key
                         }
-                        sectionAdapter.getPositionInAdapter(dateT, 0)
+                        sectionAdapter.getPositionInAdapter(sectionName, 0)
                     } else {
                         0
                     }

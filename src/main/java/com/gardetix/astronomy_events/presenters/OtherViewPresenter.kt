@@ -128,19 +128,19 @@ class OtherViewPresenter(context: MainActivity, parent: ViewGroup) : BasePresent
 
         // language
 
-        var lang = context.resources.getStringArray(R.array.lang)
+        var languages = context.resources.getStringArray(R.array.lang)
 
         // Only Arabic and English are mapped. Any other stored language leaves the label
         // unchanged.
         when (this.lang) {
-            LangManager.LANGUAGE_ARABIC -> selectLang.text = lang[0]
-            LangManager.LANGUAGE_ENGLISH -> selectLang.text = lang[1]
+            LangManager.LANGUAGE_ARABIC -> selectLang.text = languages[0]
+            LangManager.LANGUAGE_ENGLISH -> selectLang.text = languages[1]
         }
 
         LangCard.click {
             // The popup is kept in a field so the item callback can dismiss it.
-            podup = selectLang.PopupWindow(context, ArrayList(lang.asList())) { adapterView, itemView, position, id ->
-                selectLang.text = lang[position]
+            podup = selectLang.PopupWindow(context, ArrayList(languages.asList())) { adapterView, itemView, position, id ->
+                selectLang.text = languages[position]
                 // Positions must follow the order of R.array.lang: 0 is Arabic, 1 is English.
                 when (position) {
                     0 -> this.lang = LangManager.LANGUAGE_ARABIC

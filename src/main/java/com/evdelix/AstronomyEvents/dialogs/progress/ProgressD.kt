@@ -36,14 +36,14 @@ object ProgressD {
         // Counted even when nContext is null and no dialog is shown.
         showCount++
         nContext ?: return
-        nContext.runOnUiThread { showPD0(nContext) }
+        nContext.runOnUiThread { addDialog(nContext) }
         // dismiss automatically after MaxTime in case it is never stopped, unless another dialog
         // was shown since
         val timed = ++shown
-        Handler().postDelayed({ if (timed == shown) showPD1() }, MaxTime.toLong())
+        Handler().postDelayed({ if (timed == shown) dismissOnTimeout() }, MaxTime.toLong())
     }
 
-    private fun showPD0(activity: BaseActivity) {
+    private fun addDialog(activity: BaseActivity) {
         try {
             // A dialog with another message gives way to the new one, so only one stays on screen.
             mProgressDialog?.dismiss()
@@ -64,7 +64,7 @@ object ProgressD {
     /**
      * Timeout dismissal ignores and leaves showCount unchanged.
      */
-    private fun showPD1() {
+    private fun dismissOnTimeout() {
         if (mProgressDialog?.isShowing == true) {
             try {
                 mProgressDialog!!.dismiss()
