@@ -47,7 +47,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         AlarmController(context).getEventAlarm(eventID) { alarmEvent ->
 
-            CHANNEL_ID = "" + (alarmEvent?.eventCategoryID).toString()
+            CHANNEL_ID = (alarmEvent?.eventCategoryID).toString()
 
             if (alarmEvent != null) {
 
@@ -159,7 +159,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 Uri.parse(
                     "android.resource://" +
                             mContext.packageName + "/" + mContext.resources.getIdentifier(
-                        "" + UserManager.get(
+                        UserManager.get(
                             mContext
                         ).tone.lowercase(), "raw", mContext.packageName
                     )
@@ -170,7 +170,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 Uri.parse(
                     "android.resource://" +
                             mContext.packageName + "/" + mContext.resources.getIdentifier(
-                        "" + UserManager.get(
+                        UserManager.get(
                             mContext
                         ).tone.lowercase(), "raw", mContext.packageName
                     )
@@ -184,7 +184,7 @@ class AlarmReceiver : BroadcastReceiver() {
             )
             Log.e(
                 " Def",
-                "" + RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()
             )
         }
 

@@ -72,8 +72,7 @@ class LangManager {
      */
     fun getLocale(res: Resources): Locale {
         val config = res.configuration
-        val locale = config.locales[0]
-        return locale
+        return config.locales[0]
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * Stores session values in a private preferences file, since mode 0 is MODE_PRIVATE. Every
+ * Stores session values in a private preferences file. Every
  * instance reads and writes the same file.
  */
 class UserManager(context: Context) {
@@ -21,7 +21,7 @@ class UserManager(context: Context) {
         }
     }
     init {
-        this.prefs = context.getSharedPreferences(PREFS_FILENAME, 0)
+        this.prefs = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
     }
 
     /**

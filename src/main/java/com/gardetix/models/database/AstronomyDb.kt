@@ -155,11 +155,11 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, AstronomyDb.DATA
     }
 
     fun ExecuteNonQuery(vararg params: String): Boolean {
-        var db: SQLiteDatabase? = this.writableDatabase
+        val db = this.writableDatabase
         try {
             // One transaction around the whole vararg batch, so a failing statement also undoes
             // the ones before it.
-            db!!.beginTransaction()
+            db.beginTransaction()
             for (sql in params) {
                 db.execSQL(sql)
             }
@@ -172,7 +172,7 @@ class AstronomyDb(context: Context) : SQLiteOpenHelper(context, AstronomyDb.DATA
 
             // Runs on every path: if setTransactionSuccessful was not reached, endTransaction
             // rolls back every statement in the batch, so the batch applies all or nothing.
-            db!!.endTransaction()
+            db.endTransaction()
         }
     }
 

@@ -26,16 +26,16 @@ class AlarmModel(val mContext: Context) {
             val cursor = AstronomyDb.getInstance(mContext).ReturnQueryByCursor(query)
 
 
-            if (cursor != null && cursor!!.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
 
-                    val categoryID = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_category_id))
-                    val name_En = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_name_en))
-                    val name_Ar = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_name_ar))
-                    val imageName = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_image_name))
+                    val categoryID = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_category_id))
+                    val name_En = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_en))
+                    val name_Ar = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_ar))
+                    val imageName = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_image_name))
 
-                    val hourbefore = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.hours_before))
-                    val alarm = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_alarm))
+                    val hourbefore = cursor.getInt(cursor.getColumnIndex(AstronomyDb.hours_before))
+                    val alarm = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_alarm))
                     // the display name is fixed when the row is read, so a later language switch
                     // needs a fresh call.
                     val name = if (LangManager.Factory.get(mContext).lang == LangManager.Factory.LANGUAGE_ARABIC) name_Ar else name_En
@@ -48,7 +48,7 @@ class AlarmModel(val mContext: Context) {
                             hourbefore,
                             (alarm == 1), name)
                     categories.add(category)
-                } while (cursor!!.moveToNext())
+                } while (cursor.moveToNext())
             }
             cursor?.close()
 
@@ -98,27 +98,27 @@ class AlarmModel(val mContext: Context) {
 
         val cursor = AstronomyDb.getInstance(mContext).ReturnQueryByCursor(query)
         // when several rows match, only the first is used.
-        if (cursor != null && cursor!!.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
 
 
-            val eventID = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_event_id))
-            val eventCatID = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_event_category_id))
-            val eventName = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_event_name))
-            val eventDate = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_date))
-            val eventDisplayFormat = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_display_format))
-            val eventSubCat = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_event_sub_category_id))
-            val timemille = cursor!!.getLong(cursor!!.getColumnIndex(AstronomyDb.raw_timemille))
+            val eventID = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_event_id))
+            val eventCatID = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_event_category_id))
+            val eventName = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_event_name))
+            val eventDate = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_date))
+            val eventDisplayFormat = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_display_format))
+            val eventSubCat = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_event_sub_category_id))
+            val timemille = cursor.getLong(cursor.getColumnIndex(AstronomyDb.raw_timemille))
 
-            val isSounded = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_isSounded))
+            val isSounded = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_isSounded))
 
 
-            val categoryID = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_category_id))
-            val name_En = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_name_en))
-            val name_Ar = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_name_ar))
-            val imageName = cursor!!.getString(cursor!!.getColumnIndex(AstronomyDb.raw_image_name))
+            val categoryID = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_category_id))
+            val name_En = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_en))
+            val name_Ar = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_ar))
+            val imageName = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_image_name))
 
-            val hourbefore = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.hours_before))
-            val alarm = cursor!!.getInt(cursor!!.getColumnIndex(AstronomyDb.raw_alarm))
+            val hourbefore = cursor.getInt(cursor.getColumnIndex(AstronomyDb.hours_before))
+            val alarm = cursor.getInt(cursor.getColumnIndex(AstronomyDb.raw_alarm))
             val name = if (LangManager.Factory.get(mContext).lang == LangManager.Factory.LANGUAGE_ARABIC) name_Ar else name_En
 
             val category = Category(

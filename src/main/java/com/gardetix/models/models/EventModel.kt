@@ -49,7 +49,7 @@ class EventModel(val mContext: Context ,val onload : OnLoadData) {
                 super.onFailure(call, t)
 
                 val oldversion = UserManager.get(mContext).virtionNum
-                Log.e("loadEvent version", null.toString(), oldversion)
+                Log.e("loadEvent version", "null", oldversion)
             }
         })
     }
