@@ -41,7 +41,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val EventID = intent.getIntExtra(EVENT_ID, 0)
         val controller = AlarmController(context)
         controller.getEventAlarm(EventID) { event ->
-            CHANNEL_ID = "${event?.eventCategoryID}${""}"
+            CHANNEL_ID = "${event?.eventCategoryID}"
             if (event != null) {
                 val notification = getNotification(context, event)
                 val mNotificationManager =
@@ -99,8 +99,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // Times are "HH:mm" strings. For example, "22:30" becomes today at 22:30:00.000. Both
             // bounds are inclusive; a start after the end spans midnight.
-            val startTemp = start
-            val startArr = startTemp.split(":")
+            val startArr = start.split(":")
             val startCLD = Calendar.getInstance()
             startCLD[Calendar.HOUR_OF_DAY] = startArr[0].toInt()
             startCLD[Calendar.MINUTE] = startArr[1].toInt()
@@ -108,8 +107,7 @@ class AlarmReceiver : BroadcastReceiver() {
             startCLD.set(Calendar.MILLISECOND, 0)
             timeToStart = startCLD.getTimeInMillis()
 
-            val endTemp = end
-            val endArr = endTemp.split(":")
+            val endArr = end.split(":")
             val endCLD = Calendar.getInstance()
             endCLD[Calendar.HOUR_OF_DAY] = endArr[0].toInt()
             endCLD[Calendar.MINUTE] = endArr[1].toInt()

@@ -50,7 +50,7 @@ class EventAlarmManager(private val mContext: Context) {
             // hoursBefore hours ahead of the event
 
             val remainingMillis =
-                notifyCal.timeInMillis - (currentTime + ((event.category?.hoursBefore!!)) * 60 * 60 * 1000)
+                notifyCal.timeInMillis - (currentTime + event.category?.hoursBefore!! * 60 * 60 * 1000)
             Log.e("remainingMillis", remainingMillis, event.category?.name)
             if (
                 remainingMillis > 0) {

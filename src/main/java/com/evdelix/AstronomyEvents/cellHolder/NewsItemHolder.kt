@@ -1,11 +1,9 @@
 package com.evdelix.AstronomyEvents.cellHolder
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evdelix.AstronomyEvents.R
@@ -15,7 +13,7 @@ import com.evdelix.controllers.callbacks.NewsController
 import com.evdelix.helpers.data.News
 
 class NewsItemHolder(val mContext: BaseActivity,inflater: LayoutInflater, parent: ViewGroup, val controller: NewsController) : RecyclerView.ViewHolder(inflater.inflate(R.layout.news_item, parent, false)) {
-    val newsText: TextView = itemView.findViewById<View>(com.gardetix.AstronomyEvents.R.id.newsText) as TextView
+    val newsText: TextView = itemView.findViewById(com.gardetix.AstronomyEvents.R.id.newsText)
     /**
      * Every assignment, even of the same object, refreshes the title and click handler at once.
      */
@@ -30,7 +28,7 @@ class NewsItemHolder(val mContext: BaseActivity,inflater: LayoutInflater, parent
         newsText.text = news?.title
         // The listener reads news when clicked, so it always opens the latest value.
         itemView.setOnClickListener {
-            WebActivity.navigateNews(mContext as AppCompatActivity, news)
+            WebActivity.navigateNews(mContext, news)
         }
     }
 }

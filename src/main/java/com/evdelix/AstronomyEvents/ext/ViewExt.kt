@@ -297,7 +297,7 @@ fun View.expandHeight(onFinished: () -> Unit) {
         override fun willChangeBounds(): Boolean = true
     }
     // 3 ms per dp of height. For example, 120 px at density 3 is 40 dp, giving 120 ms.
-    a.duration = (3 * (targetHeight / context.resources.displayMetrics.density)).toInt().toLong()
+    a.duration = (3 * (targetHeight / context.resources.displayMetrics.density)).toLong()
     android.os.Handler().postDelayed({ onFinished() }, a.duration)
     startAnimation(a)
 }
@@ -318,7 +318,7 @@ fun View.collapseHeight(onFinished: () -> Unit) {
 
         override fun willChangeBounds(): Boolean = true
     }
-    a.duration = (3 * (initialHeight / context.resources.displayMetrics.density)).toInt().toLong()
+    a.duration = (3 * (initialHeight / context.resources.displayMetrics.density)).toLong()
     android.os.Handler().postDelayed({ onFinished() }, a.duration)
     startAnimation(a)
 }

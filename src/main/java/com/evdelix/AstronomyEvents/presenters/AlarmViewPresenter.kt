@@ -1,7 +1,6 @@
 package com.evdelix.AstronomyEvents.presenters
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,10 +23,9 @@ class AlarmViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
      var mAllcats = ArrayList<Category>()
 
     init {
-        val view: View = LayoutInflater.from(context).inflate(R.layout.alarm_view, parent, false)
-        this.view = view
+        view = LayoutInflater.from(context).inflate(R.layout.alarm_view, parent, false)
         setView(R.layout.alarm_view, parent, context)
-        mRecyclerView = this.view.findViewById(R.id.mRecyclerView)
+        mRecyclerView = view.findViewById(R.id.mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter starts empty and fills when getCats calls back.
         mRecyclerView.adapter = CatAdapter(context, alarmController, mAllcats)

@@ -19,7 +19,6 @@ import com.airbnb.lottie.LottieDrawable
 import com.evdelix.AstronomyEvents.MainActivity
 import com.evdelix.AstronomyEvents.R
 import com.evdelix.AstronomyEvents.alarm.EventAlarmManager
-import com.evdelix.AstronomyEvents.base.BaseActivity
 import com.evdelix.AstronomyEvents.cellHolder.ItemEventHolder
 import com.evdelix.AstronomyEvents.cellHolder.ItemHeaderHolder
 import com.evdelix.AstronomyEvents.dialogs.progress.ProgressD
@@ -72,7 +71,7 @@ class EventViewPresenter(val context: MainActivity, parent: ViewGroup) : BasePre
 
     init {
 
-        setView(R.layout.event_view, parent, context as BaseActivity)
+        setView(R.layout.event_view, parent, context)
         mRecyclerView = view.findViewById(R.id.mRecyclerView)
         noResult = view.findViewById(R.id.noResult)
         noresLay = view.findViewById(R.id.noresLay)

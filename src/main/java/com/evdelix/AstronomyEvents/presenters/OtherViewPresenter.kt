@@ -1,6 +1,5 @@
 package com.evdelix.AstronomyEvents.presenters
 
-import android.app.Activity
 import android.app.TimePickerDialog
 import android.app.TimePickerDialog.OnTimeSetListener
 import android.content.Intent
@@ -15,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.evdelix.AstronomyEvents.HolderActivity
 import com.evdelix.AstronomyEvents.R
@@ -85,7 +83,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         selectLang.setVectorDrawable(R.drawable.ic_arrow_down, Gravity.END)
         selecttone.setVectorDrawable(R.drawable.ic_arrow_down, Gravity.END)
         news.click {
-            HolderActivity.navigate(context as AppCompatActivity)
+            HolderActivity.navigate(context)
         }
 
         joinus.click {
@@ -122,7 +120,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         LangCard.click {
 
             // The popup is kept in podup so its own item listener can dismiss it.
-            podup = selectLang.PopupWindow(context as Activity, ArrayList(languages.asList()))
+            podup = selectLang.PopupWindow(context, ArrayList(languages.asList()))
             { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
                 selectLang.text = languages[i]
 
@@ -143,7 +141,7 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         // The label shows the stored tone name as saved, not as looked up in R.array.Tone.
         selecttone.text = tone
         alartTone.click {
-            podup = selecttone.PopupWindow(context as Activity, ArrayList(tones.asList()))
+            podup = selecttone.PopupWindow(context, ArrayList(tones.asList()))
             { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
                 val fname: String = tones[i]
 
@@ -238,15 +236,15 @@ class OtherViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
         }
         about.click {
 
-            WebActivity.navigateAbout(mActivity as AppCompatActivity)
+            WebActivity.navigateAbout(mActivity)
         }
         Manual.click {
 
-            WebActivity.navigateManual(mActivity as AppCompatActivity)
+            WebActivity.navigateManual(mActivity)
         }
         privacy.click {
 
-            WebActivity.navigatePrivacyl(mActivity as AppCompatActivity)
+            WebActivity.navigatePrivacyl(mActivity)
         }
 
 

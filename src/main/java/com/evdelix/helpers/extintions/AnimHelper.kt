@@ -16,10 +16,10 @@ class AnimHelper {
     private var speed: Int = 500
     private var l: Animation.AnimationListener? = null
     private val view: View
-    private var fromX: Float = 0.toFloat()
-    private var fromY: Float = 0.toFloat()
-    private var toX: Float = 0.toFloat()
-    private var toY: Float = 0.toFloat()
+    private var fromX: Float = 0f
+    private var fromY: Float = 0f
+    private var toX: Float = 0f
+    private var toY: Float = 0f
     private var fromAtoB: TranslateAnimation? = null
 
     /**

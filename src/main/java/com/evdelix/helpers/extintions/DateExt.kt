@@ -197,7 +197,7 @@ class DateExt {
             //convert seconds to milliseconds
             Log.e("unixSeconds", unixSeconds.toString() + " ")
             var date = Date(unixSeconds * 1000L)
-            Log.e("date", date.toString() as Any)
+            Log.e("date", date.toString())
             //format of the date
             try {
                 // The pattern expects English month names, matching toGMTString output. If parsing
@@ -205,7 +205,7 @@ class DateExt {
                 val jdf = SimpleDateFormat("d MMM y HH:mm:ss 'GMT'")
 
                 val gmtD = jdf.parse(date.toGMTString())
-                Log.e("date GMT", gmtD.toString() as Any)
+                Log.e("date GMT", gmtD.toString())
 
                 val fromTz = TimeZone.getTimeZone("GMT")
                 val toTz = TimeZone.getDefault()
@@ -213,7 +213,7 @@ class DateExt {
                 // The parsed value holds the GMT wall clock read in the local zone. Shifting GMT
                 // to local restores the original instant in the device's current zone.
                 val d = offsetTimeZone(gmtD!!, fromTz, toTz)
-                Log.e("local date2", d.toLocaleString() as Any)
+                Log.e("local date2", d.toLocaleString())
 
                 date = d
             } catch (e: ParseException) {
@@ -230,8 +230,7 @@ class DateExt {
 
         fun parseDateTimeAMPM(date: Date): String {
             try {
-                val outputFormat = "dd/MM/yyyy hh:mm a"
-                val dateFormat = SimpleDateFormat(outputFormat, Locale.ENGLISH)
+                val dateFormat = SimpleDateFormat(DATE_TIME_FORMAT, Locale.ENGLISH)
                 dateFormat.timeZone = TimeZone.getDefault()
                 return dateFormat.format(date)
 

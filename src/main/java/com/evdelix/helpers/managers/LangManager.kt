@@ -60,8 +60,7 @@ class LangManager(private var mContext: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale)
             // Callers must use the returned Context; the old one keeps its old locale.
-            val context =  mContext.createConfigurationContext(configuration)
-            mContext = context
+            mContext = mContext.createConfigurationContext(configuration)
         } else {
             configuration.locale = locale
             // Mutates the shared Resources in place on older releases.

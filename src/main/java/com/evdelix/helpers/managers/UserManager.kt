@@ -12,9 +12,9 @@ class UserManager(context: Context) {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, readable only by this app.
+     * Readable only by this app.
      */
-    var prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0);
+    var prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 
     private val USERID = "USERID"
     private val ISLOGIN = "ISLOGIN"

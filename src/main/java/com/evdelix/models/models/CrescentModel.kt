@@ -22,9 +22,8 @@ object CrescentModel {
 
         call.enqueue(object : RetrofitCallBack<ArrayList<Year>>(){
             override fun onSuccess(call: Call<ArrayList<Year>>, response: ArrayList<Year>?) {
-                val years = response as java.util.ArrayList<Year>?
-                if (years!=null)
-                    f(years)
+                if (response!=null)
+                    f(response)
                 else
                     f(ArrayList())
             }
@@ -42,9 +41,7 @@ object CrescentModel {
 
         call.enqueue(object : RetrofitCallBack<ResponseBody>(){
             override fun onSuccess(call: Call<ResponseBody>, response: ResponseBody?) {
-                val body = response as ResponseBody?
-                val response = body?.string().toString()
-                f(response)
+                f(response?.string().toString())
             }
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 super.onFailure(call, t)

@@ -38,7 +38,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                 val v = UserManager.get(mContext).virtionNum
                 // A null body turns into the text "null" here, so it is compared and stored like
                 // any other version string.
-                var version = (response as ResponseBody?)?.string().toString()
+                var version = response?.string().toString()
                 Log.e("loadEvent version", version, v)
                 // both sides are always evaluated
                 if ((v != version) or (AstronomyDb.getInstance(mContext).count == 0)) {
@@ -75,12 +75,11 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
         Api.Factory.get(mContext).geteventsen().enqueue(object : RetrofitCallBack<ArrayList<Event>>() {
             override fun onSuccess(call: Call<ArrayList<Event>>, response: ArrayList<Event>?) {
                 // A null body stops the chain here and ends the load with what the database holds.
-                response as ArrayList<Event>?
                 if (response != null) {
                     // The event table is cleared only before the English pass. Arabic rows are
                     // then added beside them, kept apart by the language column.
                     AstronomyDb.getInstance(mContext).deleteAll(AstronomyDb.TABLE_EVENT)
-                    InsertEvents(response, "en") {
+                    InsertEvents(response, LangManager.LANGUAGE_ENGLISH) {
                         geteventar()
                     }
                 } else onload.onEnd()
@@ -98,9 +97,8 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
     internal fun geteventar() {
         Api.Factory.get(mContext).geteventsar().enqueue(object : RetrofitCallBack<ArrayList<Event>>() {
             override fun onSuccess(call: Call<ArrayList<Event>>, response: ArrayList<Event>?) {
-                response as ArrayList<Event>?
                 if (response != null) {
-                    InsertEvents(response, "ar") {
+                    InsertEvents(response, LangManager.LANGUAGE_ARABIC) {
                         UserManager.get(mContext).virtionNum = newVersion
                         onload.onEnd()
                     }
@@ -120,7 +118,6 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
         Api.Factory.get(mContext).getcategories().enqueue(object : RetrofitCallBack<ArrayList<Category>>() {
             override fun onSuccess(call: Call<ArrayList<Category>>, response: ArrayList<Category>?) {
                 // The category table is cleared, but the setting table is not cleared here.
-                response as ArrayList<Category>?
                 if (response != null) {
                     AstronomyDb.getInstance(mContext).deleteAll(AstronomyDb.TABLE_CAT)
 
@@ -250,7 +247,7 @@ class EventModel(val mContext: Context,val onload:OnLoadData) {
                     var catName = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_en))
 
                     // The category name falls back to English for any language except "ar".
-                    if (lang == "ar") {
+                    if (lang == LangManager.LANGUAGE_ARABIC) {
                         catName = cursor.getString(cursor.getColumnIndex(AstronomyDb.raw_name_ar))
                     }
                     val timeInMillis = cursor.getLong(cursor.getColumnIndex(AstronomyDb.raw_timemille))

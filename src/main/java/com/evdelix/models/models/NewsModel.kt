@@ -12,12 +12,11 @@ import retrofit2.Call
 class NewsModel(val mContext: Context){
     fun getNews(f:(ArrayList<News>)->Unit){
         // The server language code is "2" for Arabic and "1" for everything else.
-        val lang =if(LangManager.get(mContext).lang=="ar")"2" else "1"
+        val lang =if(LangManager.get(mContext).lang==LangManager.LANGUAGE_ARABIC)"2" else "1"
         Api.get(mContext).getNews(lang).enqueue(object : RetrofitCallBack<ArrayList<News>>() {
             override fun onSuccess(call: Call<ArrayList<News>>, response: ArrayList<News>?) {
                 // The callback is always called. A null body and a failure both give an empty
                 // list, so the caller cannot tell them apart.
-                response as ArrayList<News>?
                 if (response!=null){
                     f.invoke(response)
                 }else{

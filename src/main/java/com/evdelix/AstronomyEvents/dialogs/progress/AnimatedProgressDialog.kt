@@ -41,7 +41,7 @@ class AnimatedProgressDialog : DialogFragment() {
     }
 
     private fun initMessage(v: View) {
-        val mMessage = v.findViewById<View>(R.id.message) as TextView
+        val mMessage = v.findViewById<TextView>(R.id.message)
         // An empty message leaves the text the layout already gives the view.
         if (message.isNotEmpty()) {
             mMessage.text = message
