@@ -23,12 +23,6 @@ import com.evdelix.AstronomyEvents.ext.show
 import com.evdelix.AstronomyEvents.presenters.base.BasePresenter
 import com.evdelix.controllers.CrescentController
 import com.evdelix.helpers.logger.Log
-import kotlin.collections.ArrayList
-import kotlin.collections.indexOf
-import kotlin.io.use
-import kotlin.io.readText
-import kotlin.text.contains
-import kotlin.text.replace
 import org.joda.time.LocalDate
 import org.joda.time.chrono.ISOChronology
 import org.joda.time.chrono.IslamicChronology
