@@ -23,7 +23,6 @@ class AlarmViewPresenter(val context: BaseActivity, parent: ViewGroup) : BasePre
      var mAllcats = ArrayList<Category>()
 
     init {
-        view = LayoutInflater.from(context).inflate(R.layout.alarm_view, parent, false)
         setView(R.layout.alarm_view, parent, context)
         mRecyclerView = view.findViewById(R.id.mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
